@@ -26,7 +26,7 @@ import options.AntOptions;
  */
 public class AntTools extends JPanel implements ActionListener, ChangeListener {
     static final int ANTSPEED_MIN = 0;
-    static final int ANTSPEED_MAX = 100;
+    static final int ANTSPEED_MAX = 500;
 
     private myMainFrame parent;
     private JPanel antSpeedEditPanel;
@@ -114,7 +114,7 @@ public class AntTools extends JPanel implements ActionListener, ChangeListener {
 		if ("antSpeedEdit".equals(e.getActionCommand())) {
 			JTextField source = (JTextField) e.getSource();
 			int speed = Integer.valueOf(source.getText());
-			// Clamps typed values into the slider range, so 150 becomes 100 and -5 becomes 0.
+			// Clamps typed values into the slider range, so 600 becomes 500 and -5 becomes 0.
 			speed = Math.min(ANTSPEED_MAX, speed);
 			speed = Math.max(ANTSPEED_MIN, speed);
 			antSpeedSlider.setValue(speed);

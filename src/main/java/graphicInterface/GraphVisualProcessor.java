@@ -229,6 +229,15 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 	}
 
 	/**
+	 * Draws the graph of a controller loaded elsewhere, such as the main frame's.
+	 */
+	public void loadMap(GraphController<NodeInformation, EdgeInformation> gc) {
+		this.gc = gc;
+		createBackgroundImage();
+		mapIsLoaded = true;
+	}
+
+	/**
 	 * Result is indexed [x][y]. Red holds the height, green is 128 for a nest, 255 for food and 0
 	 * otherwise, and alpha is 128. Color needs each value in 0..255 and throws
 	 * IllegalArgumentException otherwise.
@@ -500,7 +509,9 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 		int x = p.x;
 		int y = p.y;
 
-		g.drawImage(background_img.getScaledInstance(x, y, Image.SCALE_SMOOTH), 0, 0, null);
+		// Scaled while drawing, so the interpolation set by MAPQUALITY applies.
+		setQuality((Graphics2D) g, GraphicOptions.MAPQUALITY);
+		g.drawImage(background_img, 0, 0, x, y, null);
 	}
 
 	private Font getDefaultFont(int fieldWidth) {
@@ -511,6 +522,7 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 			GraphController<NodeInformation, EdgeInformation> gc, double aspect,
 			boolean showNodes) {
 		Graphics2D hg = (Graphics2D) g;
+		setQuality(hg, GraphicOptions.NODEQUALITY);
 
 		Point p = getScalation();
 		int totalWidth = p.x;
@@ -549,6 +561,12 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 				+ cFont.getSize());
 
 				hg.setFont(getDefaultFont(fieldWidth));
+			}
+
+			// node number at the bottom of its field
+			if (GraphicOptions.showNodeNumbers) {
+				hg.setColor(Color.WHITE);
+				hg.drawString(String.valueOf(node.getNodeId()), posX, posY + fieldHeight - 2);
 			}
 
 			// paint graph, if this option is enabled
@@ -707,6 +725,7 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 		int fieldHeight = totalHeigth / gc.getGraphDimension().height;
 
 		AntFactory<NodeInformation, EdgeInformation> antFactory = gc.getAntFactory();
+		setQuality(hg, GraphicOptions.ANTQUALITY);
 		hg.setColor(GraphicOptions.COL_ANT);
 
 		calcAspect();

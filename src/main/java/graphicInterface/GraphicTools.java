@@ -1,7 +1,5 @@
 package graphicInterface;
 
-import gui.AntMainFrame;
-
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,15 +16,15 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /*
- * Graphic control parameters displayed, but not functional yet.
+ * Graphic control parameters.
  */
 @SuppressWarnings("serial")
 public class GraphicTools extends JPanel implements ActionListener, ChangeListener
 {
 	/**
-	 * Held for the owning frame but never read in this class.
+	 * Receives the radio button selections.
 	 */
-	private AntMainFrame parent;
+	private myMainFrame parent;
 	/*
 	 * Sub panels.
 	 */	
@@ -47,7 +45,7 @@ public class GraphicTools extends JPanel implements ActionListener, ChangeListen
 	/*
 	 * Panel constructor.
 	 */
-	public GraphicTools( AntMainFrame parent  )
+	public GraphicTools( myMainFrame parent  )
 	{			
 		this.parent = parent;	
 		// BoxLayout needs this panel as its target, so the layout is set here rather than at field
@@ -139,11 +137,12 @@ public class GraphicTools extends JPanel implements ActionListener, ChangeListen
 		createOptions( "Ant quality" );
 	}
 	/*
-	 * Radio button selections are not handled.
+	 * Radio button selections are handed on to the parent frame.
 	 */	
 	@Override
 	public void actionPerformed(ActionEvent e) 
 	{								
+		parent.actionPerformed(e);
 	}	
 	/*
 	 * State changes are not handled.

@@ -1,7 +1,5 @@
 package graphicInterface;
 
-import gui.AntMainFrame;
-
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -39,9 +37,9 @@ public class MapTools extends JPanel implements ActionListener, ChangeListener
 	 */
 	final static int HEIGHT_MAX = 255;
 	/**
-	 * Held for the owning frame but never read in this class.
+	 * Receives the button actions and the height slider's final value.
 	 */
-	private AntMainFrame parent;	
+	private myMainFrame parent;	
 	/*
 	 * Sub panels.
 	 */
@@ -66,7 +64,7 @@ public class MapTools extends JPanel implements ActionListener, ChangeListener
 	/*
 	 * Panel constructor.
 	 */
-	public MapTools( AntMainFrame parent  )
+	public MapTools( myMainFrame parent  )
 	{	
 		this.parent = parent;
 		// Sub panels stack top to bottom in the order they are added in createComponents.
@@ -184,14 +182,15 @@ public class MapTools extends JPanel implements ActionListener, ChangeListener
 		super.paint(g);
 	}
 	/*
-	 * Button actions are not handled.
+	 * Button actions are handed on to the parent frame.
 	 */	
 	@Override
 	public void actionPerformed(ActionEvent e) 
 	{		
+		parent.actionPerformed(e);
 	}	
 	/*
-	 * Show the height slider value in the edit field.
+	 * Show the height slider value in the edit field and notify the parent once the slider is released.
 	 */	
 	@Override
 	public void stateChanged( ChangeEvent e ) 
@@ -204,8 +203,7 @@ public class MapTools extends JPanel implements ActionListener, ChangeListener
     		// The field is updated on every change, including while the slider is being dragged.
     		heightEdit.setText( height.toString() );
     	    if ( !source.getValueIsAdjusting() )
-    	    {    	    	
-    	    }
+    	    {parent.stateChanged( e );}
     	}		
 	}
 }

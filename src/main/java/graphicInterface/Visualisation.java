@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.HashSet;
+import java.util.LinkedList;
 
 import javax.swing.JPanel;
 import javax.swing.OverlayLayout;
@@ -91,6 +92,9 @@ public class Visualisation extends JPanel implements MouseListener,
 
 			if (parent.loaded)
 			{
+				// gvp outlines the nodes marked here; Show nodes switches its graph overlay.
+				gvp.markedNodeIDs = new LinkedList<Integer>(markedNodes);
+				gvp.setPaintGraph(parent.showNodes);
 				gvp.drawNodes(g, parent.graph, aspect, parent.showNodes);
 			}
 
@@ -167,6 +171,7 @@ public class Visualisation extends JPanel implements MouseListener,
 	{
 		// The aspect must be recomputed after a new graph arrives because it depends on the
 		// graph's dimension.
+		gvp.loadMap(gc);
 		calcAspect();
 		repaint();
 	}
@@ -181,6 +186,8 @@ public class Visualisation extends JPanel implements MouseListener,
 		double ratioH = this.getHeight() / nH;
 		double ratioW = this.getWidth() / nW;
 		aspect = Math.min(ratioH, ratioW);
+		// gvp scales its drawing to its own size, so it is kept as large as this panel.
+		gvp.setSize(getSize());
 	}
 
 	@Override
@@ -201,9 +208,10 @@ public class Visualisation extends JPanel implements MouseListener,
 		System.out
 				.println("x1: " + x1 + " y1: " + y1 + " x2: " + x2 + " y2: "
 						+ y2);
-		for (int i = y1; i < y2; i++)
+		// Only nodes on the map are marked.
+		for (int i = y1; i < y2 && i < parent.graph.getGraphDimension().height; i++)
 		{
-			for (int j = x1; j < x2; j++)
+			for (int j = x1; j < x2 && j < parent.graph.getGraphDimension().width; j++)
 			{
 				// A click toggles each cell it covers: marked cells are unmarked and the rest are
 				// marked.
@@ -253,9 +261,10 @@ public class Visualisation extends JPanel implements MouseListener,
 		int x2 = (int) ((selection.x + selection.width - aspect / 2) / aspect + 1);
 		int y2 = (int) ((selection.y + selection.height - aspect / 2) / aspect + 1);
 
-		for (int i = y1; i < y2; i++)
+		// Only nodes on the map are marked, also when the drag reaches past its edges.
+		for (int i = Math.max(y1, 0); i < y2 && i < parent.graph.getGraphDimension().height; i++)
 		{
-			for (int j = x1; j < x2; j++)
+			for (int j = Math.max(x1, 0); j < x2 && j < parent.graph.getGraphDimension().width; j++)
 			{
 				// Left button adds the covered cells; any other button removes them.
 				if (e.getButton() == MouseEvent.BUTTON1)

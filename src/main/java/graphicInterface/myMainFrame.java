@@ -233,6 +233,7 @@ public class myMainFrame extends JFrame implements ActionListener,
 			// Same guard as loading: drawing is suspended during the reset.
 			loaded = false;
 			graph.resetGraph();
+			vis.loadMap(graph);
 			loaded = true;
 			break;
 		default:

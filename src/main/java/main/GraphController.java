@@ -239,18 +239,17 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
                 int x = getNode(node.intValue()).getData().getX();
                 int y = getNode(node.intValue()).getData().getY();
                 
-                // Only the four diagonal neighbours pass the test below, since any offset with a
-                // zero component is skipped.
+                // All eight neighbours on the map are visited; only the centre is skipped. Each
+                // neighbour's edge into this node gets the value for every destination row.
                 for(int i = -1; i < 2; i++)
                     for(int j = -1; j < 2; j++)
-                        if(!(i == 0 || j == 0)){
-                            // Neighbour coordinates are not range-checked, so a node on the map
-                            // border looks up ids outside the grid.
+                        if(!(i == 0 && j == 0) && x+i >= 0 && y+j >= 0 && x+i < graphDim.width && y+j < graphDim.height){
                             Node<NodeInformation, EdgeInformation> remNode = getNode(getIdentFromXY((x+i), (y+j)));
                             
                             for(Edge<NodeInformation, EdgeInformation> e:remNode.getAllEdges())    
                                 if(e.getTo().getNodeId() == node)
-        					remNode.getData().getRoutingTbl().setTableValue(getNode(node.intValue()).getNodeId(), e.getEdgeId(), (block) ? BLOCKVALUE : UNBLOCKVALUE);
+                                    for(Integer dest : remNode.getData().getRoutingTbl().getDestinationToRowTable().keySet())
+        					remNode.getData().getRoutingTbl().setTableValue(dest, e.getEdgeId(), (block) ? BLOCKVALUE : UNBLOCKVALUE);
                         }
                 // The state flag is set only after the neighbour tables are updated, so the
                 // comparison above still sees the old state for this node.

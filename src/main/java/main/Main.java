@@ -3,7 +3,11 @@ package main;
 import zalriNex.EdgeInformation;
 import zalriNex.NodeInformation;
 
+import graphicInterface.AntTools;
+import graphicInterface.GraphicTools;
+import graphicInterface.MapTools;
 import graphicInterface.Menu;
+import graphicInterface.NodeTools;
 import graphicInterface.Visualisation;
 import graphicInterface.myMainFrame;
 
@@ -12,6 +16,7 @@ import java.util.HashMap;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 
 import options.StringTable;
 
@@ -30,6 +35,7 @@ public class Main {
 
     public void createGUI(){
         createMenuBar();
+        createSubFrames();
         
         mainFrame.add(menu);
         
@@ -55,10 +61,18 @@ public class Main {
     }
     
     /**
-     * Add the mappings for the SubFrames here.
+     * One frame per tool, titled by StringTable.TITLE; myMainFrame finds each tool panel as the
+     * first component of its frame's content pane.
      */
     private void createSubFrames(){
-    	
+        JPanel[] tools = {new MapTools(mainFrame), new AntTools(mainFrame), new NodeTools(mainFrame), new GraphicTools(mainFrame)};
+        for(int i = StringTable.MAPTOOL; i <= StringTable.GRAPHICTOOL; i++){
+            JFrame frame = new JFrame(StringTable.TITLE[i]);
+            frame.getContentPane().add(tools[i]);
+            frame.pack();
+            subFrames.put(frame.getTitle(), frame);
+            mainFrame.add(frame);
+        }
     }
     public static void main(String[] args) {
         // Level 3 is lower than the level 4 message below.

@@ -56,10 +56,10 @@ public abstract class ExtThread extends Thread {
 			}
 			// While paused the loop still wakes every waiting time, just skipping process().
 			if (isPaused)
-				yield();
+				Thread.yield();
 			else {
 				process();
-				yield();
+				Thread.yield();
 			}
 			
 		}

@@ -1,0 +1,59 @@
+package belleNix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import main.GraphController;
+import valdaRa.GraphBuilder_Default;
+import valdaRa.ImageLoader;
+import zalriNex.Edge;
+import zalriNex.EdgeInformation;
+import zalriNex.Graph;
+import zalriNex.Node;
+import zalriNex.NodeInformation;
+
+public class AlgorithmTest {
+
+    /** A 2 x 2 map with the food at node 3; an ant went 0 -> 1 -> 3. */
+    private void raisesTheTakenEdge(AbstractAlgorithm<NodeInformation, EdgeInformation> algorithm) {
+        int plain = ImageLoader.RGBtoInt(50, 0, 0), food = ImageLoader.RGBtoInt(50, 255, 0);
+        Graph<NodeInformation, EdgeInformation> g = new GraphBuilder_Default(
+                new int[][]{{plain, plain}, {plain, food}}, new GraphController<NodeInformation, EdgeInformation>()).getGraph();
+        Node<NodeInformation, EdgeInformation> start = g.getNode(0), next = g.getNode(1), dest = g.getNode(3);
+        Edge<NodeInformation, EdgeInformation> taken = edge(start, 1), last = edge(next, 3);
+        RoutingTable rt = start.getData().getRoutingTbl();
+        double before = rt.getTableValue(3, taken.getEdgeId());
+
+        AntBrain<NodeInformation, EdgeInformation> memory = new AntBrain<NodeInformation, EdgeInformation>();
+        memory.memorize(start, 100);
+        memory.memorize(taken);
+        memory.memorize(next, 100);
+        memory.memorize(last);
+        memory.memorize(dest, 100);
+        algorithm.update(memory);
+
+        assertTrue(rt.getTableValue(3, taken.getEdgeId()) > before);
+        double sum = 0;
+        for (Edge<NodeInformation, EdgeInformation> e : start.getAllEdges())
+            sum += rt.getTableValue(3, e.getEdgeId());
+        assertEquals(1.0, sum, 1e-9);
+    }
+
+    private Edge<NodeInformation, EdgeInformation> edge(Node<NodeInformation, EdgeInformation> from, int to) {
+        for (Edge<NodeInformation, EdgeInformation> e : from.getAllEdges())
+            if (e.getTo().getNodeId() == to)
+                return e;
+        throw new AssertionError("no edge " + from.getNodeId() + " -> " + to);
+    }
+
+    @Test
+    public void bothAlgorithmsRaiseTheTakenEdge() {
+        for (AbstractAlgorithm<NodeInformation, EdgeInformation> a : Arrays.<AbstractAlgorithm<NodeInformation, EdgeInformation>>asList(
+                new AlgorithmAntNet<NodeInformation, EdgeInformation>(), new SimpleAlgorithm<NodeInformation, EdgeInformation>()))
+            raisesTheTakenEdge(a);
+    }
+}
