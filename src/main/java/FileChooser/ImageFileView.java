@@ -15,7 +15,7 @@ public class ImageFileView extends FileView {
         if ("antmap".equals(ext)) {
             return "Ant map";
         }
-        if (ext != null && new ImageFilter().accept(f)) {
+        if (ImageFilter.isMap(f)) {
             return ext.toUpperCase() + " image";
         }
         return null;

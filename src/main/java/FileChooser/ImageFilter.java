@@ -1,6 +1,7 @@
 package FileChooser;
 
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.filechooser.FileFilter;
 
@@ -21,17 +22,15 @@ public class ImageFilter extends FileFilter {
         return (i > 0 && i < name.length() - 1) ? name.substring(i + 1).toLowerCase() : null;
     }
 
+    /**
+     * Whether the file's name ends in one of the map extensions.
+     */
+    static boolean isMap(File f) {
+        return Arrays.asList(EXTENSIONS).contains(getExtension(f));
+    }
+
     public boolean accept(File f) {
-        if (f.isDirectory()) {
-            return true;
-        }
-        String ext = getExtension(f);
-        for (String e : EXTENSIONS) {
-            if (e.equals(ext)) {
-                return true;
-            }
-        }
-        return false;
+        return f.isDirectory() || isMap(f);
     }
 
     public String getDescription() {
