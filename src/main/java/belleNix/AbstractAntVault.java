@@ -53,16 +53,18 @@ public abstract class AbstractAntVault<D extends NodeInformation, E extends Edge
         // The limit counts live ants, not created ones, so removing an ant frees room for a new
         // spawn.
         if (numberOfAnts < maxNumberOfAnts) {
-            AbstractAnt<D, E> ant = this.createAnt();
-            // An ant whose start or destination node is blocked is dropped without being counted
-            // or stored.
-            if (!g.getNode(ant.getStartNode()).isBlocked() && !g.getNode(ant.getDestNode()).isBlocked()) {
-                g.getNode(ant.getStartNode()).addAnt(ant);
-                // The key must equal the ant's own id, or removeAnt will not find it; createAnt
-                // must therefore use totalNumberOfAnts as the id.
-                ants.put(totalNumberOfAnts, ant);
-                totalNumberOfAnts++;
-                numberOfAnts++;
+            // All vaults share totalNumberOfAnts, so an id is taken and counted under one lock.
+            synchronized (AbstractAntVault.class) {
+                AbstractAnt<D, E> ant = this.createAnt();
+                // No ant is made without a destination; an ant whose start or destination node is
+                // blocked is dropped without being counted or stored.
+                if (ant != null && !g.getNode(ant.getStartNode()).isBlocked() && !g.getNode(ant.getDestNode()).isBlocked()) {
+                    g.getNode(ant.getStartNode()).addAnt(ant);
+                    // createAnt uses totalNumberOfAnts as the id, and removeAnt finds the ant by it.
+                    ants.put(ant.getAntId(), ant);
+                    totalNumberOfAnts++;
+                    numberOfAnts++;
+                }
             }
         }
     }
@@ -71,8 +73,10 @@ public abstract class AbstractAntVault<D extends NodeInformation, E extends Edge
         ant.tell(4, ant + " removed.");
         ants.remove(ant.getAntId());
         // Decrements even if the id was not in the map, so calling this twice for the same ant
-        // undercounts.
-        numberOfAnts--;
+        // undercounts. Node processors call this while the vault counts up.
+        synchronized (AbstractAntVault.class) {
+            numberOfAnts--;
+        }
     }
 
     public void removeAll() {

@@ -55,12 +55,12 @@ public class AlgorithmAntNet<D extends NodeInformation, E extends EdgeInformatio
             }
             var = tt.getTableValue(destNode.getNodeId(), 1);
             if (var == 0) {
-                // The variance is seeded with the previous mean, not a squared deviation, and then
-                // tracks mean squared with the same 1/500 rate.
-                tt.setTableValue(destNode.getNodeId(), 1, mean);
+                // The variance is seeded with the first squared deviation from the mean, and then
+                // tracks it with the same 1/500 rate.
+                tt.setTableValue(destNode.getNodeId(), 1, (timeToDest - mean) * (timeToDest - mean));
             } else {
                 tt.setTableValue(destNode.getNodeId(), 1, var
-                        + (mean * mean - var) / 500);
+                        + ((timeToDest - mean) * (timeToDest - mean) - var) / 500);
             }
             best = tt.getTableValue(destNode.getNodeId(), 2);
             if (best == 0) {

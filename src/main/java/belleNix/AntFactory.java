@@ -27,14 +27,15 @@ public class AntFactory<D extends NodeInformation, E extends EdgeInformation> {
     private Graph<D, E> g;
 
     /**
-     * instance is never assigned, so every call builds a new factory.
+     * Builds the factory on the first call and hands out the same one until reset.
      */
     public static AntFactory<NodeInformation, EdgeInformation> createAntFactory(
             Graph<NodeInformation, EdgeInformation> g) {
         if (AntFactory.instance != null) {
             return AntFactory.instance;
         }
-        return new AntFactory<NodeInformation, EdgeInformation>(g);
+        AntFactory.instance = new AntFactory<NodeInformation, EdgeInformation>(g);
+        return AntFactory.instance;
     }
 
     /**

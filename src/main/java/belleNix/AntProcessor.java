@@ -67,9 +67,8 @@ public class AntProcessor<D extends NodeInformation, E extends EdgeInformation> 
         // A visual ant that returns false from visitNode goes back to the end of its queue and
         // tries again on a later pass.
         if(visualAnt!=null && !visualAnt.visitNode(node)){
-            try {
-                this.visualQueue.put(visualAnt);
-            } catch (InterruptedException ignored) {}
+            // The queue has no bound, so offer always takes the ant back and never waits.
+            this.visualQueue.offer(visualAnt);
         }
         // Idles only when both queues were empty, so work on either queue keeps the loop running.
         if(visualAnt==null && virtualAnt == null){

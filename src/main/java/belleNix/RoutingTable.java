@@ -40,15 +40,15 @@ public class RoutingTable extends AbstractTable<Double> {
 	 *            of the wanted destination node
 	 */
 	public void addDestNode(Integer nodeId) {
-		// Row indices come from the map size, so they only stay in step with Rows while no
-		// destination is deleted.
+		// Row indices come from the map size; delDestNode renumbers the rows, so they stay in
+		// step with Rows.
 		Integer save = this.destNodes.put(nodeId, this.destNodes.size());
 		if (save == null) {
 			Vector<Double> vec = new Vector<Double>();
-			// The new row takes the link weights in HashMap order, which need not follow column
-			// order.
-			for (Double elem : this.linkWeights.values()) {
-				vec.add(elem);
+			// The new row takes each link's weight in that link's column.
+			vec.setSize(this.linkNodes.size());
+			for (Integer linkId : this.linkNodes.keySet()) {
+				vec.set(this.linkNodes.get(linkId), this.linkWeights.get(linkId));
 			}
 			super.newRow(vec);
 			Debug.out(5, "RoutingTable: addDestNode: Node (" + nodeId + ") hinzugefuegt.");
@@ -67,8 +67,7 @@ public class RoutingTable extends AbstractTable<Double> {
 	 *            of the wanted link node
 	 */
 	public void addLink(Integer linkId, double weight) {
-		// Column index comes from the map size, which gives a matching index only while no link
-		// has been deleted.
+		// Column index comes from the map size; delLink renumbers the columns, so it matches.
 		Integer save = this.linkNodes.put(linkId, this.linkNodes.size());
 		if (save == null) {
 			this.linkWeights.put(linkId, weight);
@@ -88,9 +87,10 @@ public class RoutingTable extends AbstractTable<Double> {
 	 *            of the destination node to delete
 	 */
 	public void delDestNode(Integer nodeId) {
-		// Later row indices shift down but are not remapped in destNodes.
-		super.delRow(this.destNodes.get(nodeId));
-		this.destNodes.remove(nodeId);
+		// Later rows shift down, so their indices in destNodes are lowered too.
+		int row = this.destNodes.remove(nodeId);
+		super.delRow(row);
+		this.destNodes.replaceAll((id, r) -> r > row ? r - 1 : r);
 	}
 
 	/**
@@ -100,8 +100,9 @@ public class RoutingTable extends AbstractTable<Double> {
 	 *            of the link node to delete
 	 */
 	public void delLink(Integer linkId) {
-		super.delCol(this.linkNodes.get(linkId));
-		this.linkNodes.remove(linkId);
+		int col = this.linkNodes.remove(linkId);
+		super.delCol(col);
+		this.linkNodes.replaceAll((id, c) -> c > col ? c - 1 : c);
 		this.linkWeights.remove(linkId);
 	}
 

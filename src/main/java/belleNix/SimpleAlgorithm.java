@@ -34,8 +34,8 @@ public class SimpleAlgorithm<D extends NodeInformation, E extends EdgeInformatio
             Node<D, E> destNode = path.lastElement();
             Edge<D, E> thisEdge = edges.get(i);
             RoutingTable rt = thisNode.getData().getRoutingTbl();
-            // recallTimeAt returns -1 for unseen nodes and 0 is possible, so edgeTime can break
-            // the integer division below.
+            // recallTimeAt returns -1 for unseen nodes and 0 is possible, so the times are taken
+            // as at least 1 ms in the integer division below.
             int edgeTime = mem.recallTimeAt(nextNode.getNodeId());
             timeToDest += edgeTime;
             // update routing table
@@ -43,7 +43,7 @@ public class SimpleAlgorithm<D extends NodeInformation, E extends EdgeInformatio
                 double curValue = rt.getTableValue(destNode.getNodeId(), e.getEdgeId());
                 // Integer division: a trip of 20000 ms gives 10000/20000 = 0, so only trips under
                 // 10000 ms reinforce through that term.
-                double dp = 0.5 * (10000 / timeToDest) + 0.3 * (100 / edgeTime);
+                double dp = 0.5 * (10000 / Math.max(timeToDest, 1)) + 0.3 * (100 / Math.max(edgeTime, 1));
                 if (thisEdge.getEdgeId() == e.getEdgeId()) {
                     // The taken edge moves toward 1 and is capped at 0.8; the others shrink by
                     // 1/(1+dp) with a floor of 0.05.

@@ -8,8 +8,6 @@ import zalriNex.NodeInformation;
 import java.util.Collection;
 import java.util.Vector;
 
-import tools.Debug;
-
 /**
  * Ant that updates routing tables: it walks towards its destination, prunes loops from its memory
  * and feeds the path to AlgorithmAntNet on arrival.
@@ -31,13 +29,9 @@ public class VirtualAnt<D extends NodeInformation, E extends EdgeInformation> ex
     @Override
     public void queue(Node<D, E> node) {
         super.queue(node);
-        try {
-            // The ant goes into this node's antQueue, so the node's AntProcessor picks it up; if
-            // interrupted, the put is only logged and the ant is not queued.
-            node.antQueue.put(this);
-        } catch (InterruptedException e) {
-            Debug.out(1, e.getMessage());
-        }
+        // The ant goes into this node's antQueue, so the node's AntProcessor picks it up; the
+        // queue has no bound, so offer always takes it and never waits.
+        node.antQueue.offer(this);
     }
 
     @Override
@@ -108,15 +102,16 @@ public class VirtualAnt<D extends NodeInformation, E extends EdgeInformation> ex
 
         for (Edge<D, E> link : validLinks) {
             // Roulette-wheel choice: each table value is divided by their sum, so the fractions
-            // add up to 1. Example: values 0.2 and 0.6 give 0.25 and 0.75.
-            sum += tbl.getTableValue(destNode, link.getEdgeId()) / relProb;
+            // add up to 1. Example: values 0.2 and 0.6 give 0.25 and 0.75. Values that sum to zero
+            // count as equal.
+            sum += relProb > 0 ? tbl.getTableValue(destNode, link.getEdgeId()) / relProb : 1.0 / validLinks.size();
+            // The last link is kept when rounding leaves sum just below prob.
+            save = link;
             if (sum >= prob) {
-                save = link;
                 break;
             }
             res += link.getInfo().getNormalizedLength() + " ";
         }
-        // save stays null if rounding keeps sum below prob, and getEdgeId would then throw.
         tell(4,this + " selected Edge [" + save.getEdgeId() + "] as next destination.");
         return save;
     }

@@ -32,6 +32,8 @@ public class VirtualAntVault<D extends NodeInformation, E extends EdgeInformatio
     public AbstractAnt<D, E> createAnt() {
         int srcNode = -1;
         int dstNode = -1;
+        if (dstNodes.isEmpty())
+            return null;
 
         do {
             srcNode = random.nextInt(numberOfNodes);

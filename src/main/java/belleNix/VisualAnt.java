@@ -34,10 +34,8 @@ public class VisualAnt<D extends NodeInformation, E extends EdgeInformation> ext
     @Override
     public void queue(Node<D, E> node) {
         super.queue(node);
-        try {
-            // An interrupted put is silently dropped, so the ant is not queued for drawing.
-            node.visualQueue.put(this);
-        } catch (InterruptedException e) {}
+        // The queue has no bound, so offer always takes the ant and never waits.
+        node.visualQueue.offer(this);
     }
 
     @Override
@@ -107,9 +105,8 @@ public class VisualAnt<D extends NodeInformation, E extends EdgeInformation> ext
         // The random pick above is thrown away; only the edge with the largest table value is
         // returned.
         save = null;
-        // Double.MIN_VALUE is the smallest positive double, so if all values are zero or less,
-        // save stays null.
-        double max = Double.MIN_VALUE;
+        // Starts below every value, so the first edge is kept when all values are zero.
+        double max = Double.NEGATIVE_INFINITY;
         for (Edge<D, E> link : node.getAllEdges()) {
             double c = tbl.getTableValue(destNode, link.getEdgeId());
             if (c > max) {

@@ -4,6 +4,7 @@ import zalriNex.EdgeInformation;
 import zalriNex.Graph;
 import zalriNex.NodeInformation;
 
+import java.util.Collections;
 import java.util.Random;
 import java.util.Vector;
 
@@ -32,7 +33,8 @@ public class VisualAntVault<D extends NodeInformation, E extends EdgeInformation
 
     @Override
     synchronized public AbstractAnt<D, E> createAnt() {
-        if (srcNode < 0 || dstNodes.size() <= 0)
+        // Without a destination other than the source, no ant can be made.
+        if (srcNode < 0 || Collections.frequency(dstNodes, srcNode) == dstNodes.size())
             return null;
         
         int dstNode = dstNodes.get(random.nextInt(dstNodes.size()));

@@ -272,10 +272,8 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 
 		Graphics2D g2d = (Graphics2D) background_img.getGraphics();
 
-		// The colour and font are set on fresh Graphics objects from getGraphics(), not on g2d, so
-		// they do not affect the drawing below.
-		background_img.getGraphics().setColor(Color.RED);
-		background_img.getGraphics().setFont(new Font("Helvetica", 100, 100));
+		g2d.setColor(Color.RED);
+		g2d.setFont(new Font("Helvetica", 100, 100));
 
 		Image tmp = null;
 		for (int y = 0; y < height; y++) {
@@ -328,6 +326,7 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 
 			}
 		}
+		g2d.dispose();
 
 	}
 
@@ -416,11 +415,11 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 		if (markedNodeIDs == null)
 			markedNodeIDs = new LinkedList<Integer>();
 
-		if (gc.getGraphDimension().width < x) {
+		if (gc.getGraphDimension().width <= x) {
 			System.out.println("abort x");
 			return;
 		}
-		if (gc.getGraphDimension().height < y) {
+		if (gc.getGraphDimension().height <= y) {
 			System.out.println("abort y");
 			return;
 		}
@@ -816,9 +815,9 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 			int fW = p.x / this.getGraphDim().width;
 			int fH = p.y / this.getGraphDim().height;
 
-			if (posX / fH > this.getGraphDim().width)
+			if (posX / fH >= this.getGraphDim().width)
 				return null;
-			if (posY / fW > this.getGraphDim().height)
+			if (posY / fW >= this.getGraphDim().height)
 				return null;
 
 			return new Point(posX / fH, posY / fW);
@@ -897,7 +896,7 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 			}
 		}
 		catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -910,11 +909,12 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 				repaint();
 				// Higher ant speed means shorter pauses between repaints: speed 50 sleeps 10 ms,
 				// and speed 59 or more sleeps 1 ms. The loop repeats for as long as mapIsLoaded is
-				// true.
+				// true and the thread is not interrupted.
 				Thread.sleep(Math.max(60 - AntOptions.antSpeedValue, 1));
 			}
 			catch (InterruptedException ex) {
-
+				// an interrupt ends the repainting, as when another map is loaded
+				return;
 			}
 		}
 	}

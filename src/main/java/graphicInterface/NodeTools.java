@@ -82,6 +82,8 @@ public class NodeTools extends JPanel implements ChangeListener
         edit.setEnabled( false );
         // Create JSlider
 		JSlider slider = new JSlider( JSlider.HORIZONTAL, min, max, initValue );        
+        slider.setMinorTickSpacing( tickMin );
+        slider.setMajorTickSpacing( tickMax );
         slider.setPaintTicks( true );
         slider.setPaintLabels( false );
         slider.setSnapToTicks( false );

@@ -125,8 +125,9 @@ public class Visualisation extends JPanel implements MouseListener,
 	{
 		public void process()
 		{
-			// repaint the whole visualisation right away on every tick
-			paintImmediately(0, 0, getWidth(), getHeight());
+			// repaint the whole visualisation on every tick; the event thread paints it, so
+			// painting never overlaps a load, reset or height change made there
+			repaint();
 		}
 	}
 
@@ -193,17 +194,12 @@ public class Visualisation extends JPanel implements MouseListener,
 	@Override
 	public void mouseClicked(MouseEvent e)
 	{
-		// A small box centred on the click, a quarter of a cell wide. The cast applies before the
-		// division: aspect 20 gives offset 20/8 = 2 and side 5.
-		selection.setBounds(e.getPoint().x - (int) aspect / 8, e.getPoint().y
-				- (int) aspect / 8, (int) aspect / 4, (int) aspect / 4);
-
-		// Pixel to grid: shift by half a cell, divide by cell size, add 1. With aspect 20, x 95
-		// becomes (95-10)/20+1 = 5.25, then 5. The upper bounds are exclusive in the loops below.
-		int x1 = (int) ((selection.x - aspect / 2) / aspect + 1);
-		int y1 = (int) ((selection.y - aspect / 2) / aspect + 1);
-		int x2 = (int) ((selection.x + selection.width - aspect / 2) / aspect + 1);
-		int y2 = (int) ((selection.y + selection.height - aspect / 2) / aspect + 1);
+		// Pixel to grid: the cell under the click. With aspect 20, x 95 becomes 95/20 = 4.75,
+		// then 4. The upper bounds are exclusive in the loops below.
+		int x1 = (int) (e.getPoint().x / aspect);
+		int y1 = (int) (e.getPoint().y / aspect);
+		int x2 = x1 + 1;
+		int y2 = y1 + 1;
 
 		System.out
 				.println("x1: " + x1 + " y1: " + y1 + " x2: " + x2 + " y2: "
@@ -213,8 +209,7 @@ public class Visualisation extends JPanel implements MouseListener,
 		{
 			for (int j = x1; j < x2 && j < parent.graph.getGraphDimension().width; j++)
 			{
-				// A click toggles each cell it covers: marked cells are unmarked and the rest are
-				// marked.
+				// A click toggles the cell: a marked cell is unmarked, any other is marked.
 				if (markedNodes.contains(parent.graph.getIdentFromXY(j, i)))
 				{
 					markedNodes.remove(parent.graph.getIdentFromXY(j, i));

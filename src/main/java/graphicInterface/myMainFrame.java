@@ -11,8 +11,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
-import java.io.FileFilter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 
 import javax.swing.JFileChooser;
@@ -20,6 +20,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.filechooser.FileFilter;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -148,9 +149,11 @@ public class myMainFrame extends JFrame implements ActionListener,
 			{
 				mainAction(i);
 			}
-			catch (IOException e1)
+			catch (IOException | UncheckedIOException e1)
 			{
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(this, e1.getMessage(), "Could not load map",
+						JOptionPane.ERROR_MESSAGE);
 			}
 			break;
 		default:
@@ -167,23 +170,29 @@ public class myMainFrame extends JFrame implements ActionListener,
 			break;
 
 		case 1: // load
-			// Cleared so the paint layers stop drawing while the graph is replaced.
-			loaded = false;
 			JFileChooser fc = new JFileChooser(System.getProperty("user.dir") + "/res");
-			new FileFilter()
+			fc.setFileFilter(new FileFilter()
 			{
 				public boolean accept(File f)
 				{
 					return f.isDirectory()
 							|| f.getName().toLowerCase().endsWith(".bmp");
 				}
-			};
+
+				public String getDescription()
+				{
+					return "Bitmap (*.bmp)";
+				}
+			});
 			int state = fc.showOpenDialog(null);
 
 			if (state == JFileChooser.APPROVE_OPTION)
 			{
 				File file = fc.getSelectedFile();
 				System.out.println("Lade: " + file.getName());
+				// Cleared so the paint layers stop drawing while the graph is replaced; a
+				// cancelled dialog keeps the old graph drawn.
+				loaded = false;
 				// The graph is loaded before loadMap, since loadMap reads the new graph dimension
 				// to compute the aspect.
 				graph.loadGraph(file.getCanonicalPath());

@@ -118,8 +118,8 @@ public class AntGraphicsController {
      */
     public Image  getInternalIcon(String path,int x, int y ){
     	BufferedImage image;
-        try {
-        	InputStream is = this.getClass().getResourceAsStream(path);
+        // ImageIO.read leaves the stream open, so it is closed here.
+        try (InputStream is = this.getClass().getResourceAsStream(path)) {
         	image = ImageIO.read( is );
         	// For example, a 64x64 resource with x=500 and y=500 comes back as a 500x500 image.
         	return image.getScaledInstance(x, y, Image.SCALE_SMOOTH);

@@ -152,10 +152,9 @@ public class AntMainFrame extends JFrame {
     /**
      * Loads an image map from a file path, and a null path (for example, a cancelled chooser) is
      * ignored. When a map is already shown, the old GraphVisualProcessor is detached and a new one
-     * is built by initMap. This means per-map state is not carried over. The reference to any
-     * running ant thread is only dropped here, not interrupted; only the reload handler interrupts
-     * it first. The paint flags are re-applied from the checkboxes because the new processor does
-     * not know their state.
+     * is built by initMap. This means per-map state is not carried over. Any running ant thread is
+     * interrupted, which ends it, and its reference dropped. The paint flags are re-applied from
+     * the checkboxes because the new processor does not know their state.
      */
     private void loadMap(String path) {
         if (path == null) {
@@ -164,6 +163,9 @@ public class AntMainFrame extends JFrame {
 
         if (loaded) {
             p_map.remove(graphVisProc);
+            if (ant_thread != null) {
+                ant_thread.interrupt();
+            }
             ant_thread = null;
             filepath = path;
             initMap();
@@ -175,6 +177,7 @@ public class AntMainFrame extends JFrame {
         enableToolbar(true);
         graphVisProc.setPaintMap(cb_map.isSelected());
         graphVisProc.setPaintGraph(cb_graph.isSelected());
+        graphVisProc.setPaintSelectedGraph(cb_graphSelection.isSelected());
         repaint();
     }
 
@@ -190,6 +193,9 @@ public class AntMainFrame extends JFrame {
 
         if (loaded) {
             p_map.remove(graphVisProc);
+            if (ant_thread != null) {
+                ant_thread.interrupt();
+            }
             ant_thread = null;
             initMap();
         }
@@ -199,6 +205,7 @@ public class AntMainFrame extends JFrame {
         enableToolbar(true);
         graphVisProc.setPaintMap(cb_map.isSelected());
         graphVisProc.setPaintGraph(cb_graph.isSelected());
+        graphVisProc.setPaintSelectedGraph(cb_graphSelection.isSelected());
         repaint();
     }
 
@@ -1098,23 +1105,30 @@ public class AntMainFrame extends JFrame {
 
     /**
      * Setting the slider fires sl_heightStateChanged, which applies this height to the current
-     * selection at once. 1, 84, 168, 255 and 0 are the same height codes that the toolbar terrain
-     * buttons arm.
+     * selection at once; a slider that already shows the height fires nothing, so it is applied
+     * here. 1, 84, 168, 255 and 0 are the same height codes that the toolbar terrain buttons arm.
      */
+    private void setGroundHeight(int height) {
+        if (sl_height.getValue() == height) {
+            sl_heightStateChanged(null);
+        }
+        sl_height.setValue(height);
+    }
+
     private void b_ground5ActionPerformed(ActionEvent evt) {
-        sl_height.setValue(1);
+        setGroundHeight(1);
     }
 
     private void b_ground6ActionPerformed(ActionEvent evt) {
-        sl_height.setValue(84);
+        setGroundHeight(84);
     }
 
     private void b_ground8ActionPerformed(ActionEvent evt) {
-        sl_height.setValue(255);
+        setGroundHeight(255);
     }
 
     private void b_ground9ActionPerformed(ActionEvent evt) {
-        sl_height.setValue(0);
+        setGroundHeight(0);
     }
 
     private void b_ground13ActionPerformed(ActionEvent evt) {
@@ -1130,7 +1144,7 @@ public class AntMainFrame extends JFrame {
     }
 
     private void b_ground7ActionPerformed(ActionEvent evt) {
-        sl_height.setValue(168);
+        setGroundHeight(168);
     }
 
     private void b_probabilityActionPerformed(ActionEvent evt) {
@@ -1424,7 +1438,7 @@ public class AntMainFrame extends JFrame {
                 BufferedImage map = getHeightMap();
                 ImageIO.write(map, "bmp", new File(path));
             } catch (Exception e) {
-                JOptionPane.showConfirmDialog(this, "Failed saving map");
+                JOptionPane.showMessageDialog(this, "Failed saving map", "Save Map", JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -15,6 +15,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.layout.GroupLayout;
 
@@ -138,8 +139,8 @@ public class FullscreenManager implements Runnable, KeyListener{
 	    GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 	    GraphicsDevice gs = ge.getDefaultScreenDevice();
 	    if (gs.isFullScreenSupported()) {
-	        gs.setFullScreenWindow(win);
-	        win.validate();
+	        gs.setFullScreenWindow(frame);
+	        frame.validate();
 	        
 	        // leave fullscreen after three seconds and hand the content back to the main frame
 	        Runnable runnable = new Runnable() {
@@ -151,10 +152,14 @@ public class FullscreenManager implements Runnable, KeyListener{
 	                } catch (InterruptedException ex) {
 	                	//nichts machen
 	                }
-	                graphicsdevice.setFullScreenWindow(null);
-	                // Re-adding content moves it from the full-screen frame back into the main
-	                // frame.
-	                mainFrame.add(content);
+	                // Swing is changed on the event thread only. Re-adding content moves it from
+	                // the full-screen frame back into the main frame.
+	                SwingUtilities.invokeLater(new Runnable() {
+	                    public void run() {
+	                        graphicsdevice.setFullScreenWindow(null);
+	                        mainFrame.add(content);
+	                    }
+	                });
 	            }
 	        };
 	        Thread t = new Thread(runnable); 

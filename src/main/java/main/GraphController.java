@@ -79,6 +79,8 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
         graph = null;
         builder = null;
         AntFactory.reset();
+        vaultMap.clear();
+        started = false;
         // Requests collection of the discarded graph before a new one of similar size is built.
         System.gc();
         buildGraph(ids);
@@ -96,6 +98,8 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
         graph = null;
         builder = null;
         AntFactory.reset();
+        vaultMap.clear();
+        started = false;
         System.gc();
         buildGraph();
     }
@@ -121,7 +125,8 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
         for(Integer j: builder.getFoods())  
             initFood(j);
         
-        // zDim is never reset, so minimum and maximum heights carry over from earlier maps.
+        // The height range starts anew, so no height of an earlier map is kept.
+        this.zDim = new MinMax();
         for(Integer h: builder.getHeights())
             this.zDim.setNewValue(h);
     }    
@@ -144,6 +149,7 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
     	for(Integer j: builder.getFoods())	
     		initFood(j);
     	
+    	this.zDim = new MinMax();
     	for(Integer h: builder.getHeights())
             this.zDim.setNewValue(h);
     	
@@ -194,14 +200,12 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
     
     public int getIdentFromXY(int x, int y){
         int count = 0;
-        // Both loops run only while the counter equals the target, so they execute once when x and
-        // y are both zero and never otherwise; count is then at most one.
-        for(int w = 0; w == x; w++)
-            for(int h = 0; h == y; h++)
-                count += graph.getDelIDs().contains((w * graphDim.width) + h) ? 1 : 0;
-        // Ids are laid out row by row: with width 10, pixel (3, 2) maps to 2 * 10 + 3 = 23 before
-        // any deleted-id correction.
-        return (y * graphDim.width) + x + count; 	
+        // Counts the deleted ids before this pixel's own, in the same row-by-row layout.
+        for(int id = 0; id < (y * graphDim.width) + x; id++)
+            count += graph.getDelIDs().contains(id) ? 1 : 0;
+        // Ids are laid out row by row: with width 10, pixel (3, 2) maps to 2 * 10 + 3 = 23; each
+        // deleted id before it moves it one place down.
+        return (y * graphDim.width) + x - count; 	
     }
     /**
      * Returns the dimension of the graph.
@@ -279,7 +283,10 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
     public boolean setNest(int nodeId, boolean nest){
         if(nest)
             return setNest(nodeId);
-        // Clearing a nest flag here does not remove its ant vault from vaultMap.
+        // Clearing a nest removes its ant vault, as setFood does for a nest.
+        Integer vaultId = vaultMap.remove(nodeId);
+        if(vaultId != null)
+            vaults.delAntVault(vaultId);
         getNode(nodeId).getData().setNest(nest);
         return true;
     }
@@ -311,6 +318,7 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
     public boolean setFood(int nodeId, boolean food){
         if(food)
             return setFood(nodeId);
+        vaults.delDestNode(nodeId);
         getNode(nodeId).getData().setFood(food);
         return true;
     }

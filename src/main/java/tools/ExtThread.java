@@ -8,8 +8,8 @@ package tools;
  * 
  */
 public abstract class ExtThread extends Thread {
-	private boolean isDone = true;
-	private boolean isPaused = false;
+	private volatile boolean isDone = true;
+	private volatile boolean isPaused = false;
 	protected long waiting = 100;
 	int c = 0;
 

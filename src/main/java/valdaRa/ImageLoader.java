@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
@@ -23,12 +24,11 @@ public class ImageLoader {
 	public ImageLoader(String filename) {
 		this.filename = filename;
 		try {
-			// If the read fails, img stays null and the dimension lookup on the next lines throws.
 			this.img = ImageIO.read(new File(filename));
 			this.imgDimension = new Dimension(img.getWidth(null), img.getHeight(null));
 		} catch (IOException e) {
 			System.err.println("ERROR: COULD NOT LOAD IMAGE!");
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 
 		int[] tmp = new int[imgDimension.width * imgDimension.height];

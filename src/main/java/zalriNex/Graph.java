@@ -77,13 +77,17 @@ public abstract class Graph<D extends NodeInformation, E extends EdgeInformation
      */
     @Deprecated
     public void deleteGraph() {
-        // Edges are detached before each node's processor is ended; afterwards the map is empty.
+        // Edges are detached before each node's processor is ended; afterwards the map is empty
+        // and ids start again at 0.
         for (Node<D, E> n : map.values()) {
             for (Edge<D, E> e : n.getAllEdges())
                 e.deleteEdge();
             n.deleteNode();
         }
         map.clear();
+        Nodeidents = 0;
+        Edgeidents = 0;
+        delIDs = new Vector<Integer>();
     }
 
     @Override

@@ -18,8 +18,11 @@ import zalriNex.NodeInformation;
 
 public class AlgorithmTest {
 
-    /** A 2 x 2 map with the food at node 3; an ant went 0 -> 1 -> 3. */
-    private void raisesTheTakenEdge(AbstractAlgorithm<NodeInformation, EdgeInformation> algorithm) {
+    /**
+     * A 2 x 2 map with the food at node 3; an ant went 0 -> 1 -> 3, spending the given time at each
+     * node. Returns node 1.
+     */
+    private Node<NodeInformation, EdgeInformation> raisesTheTakenEdge(AbstractAlgorithm<NodeInformation, EdgeInformation> algorithm, int time) {
         int plain = ImageLoader.RGBtoInt(50, 0, 0), food = ImageLoader.RGBtoInt(50, 255, 0);
         Graph<NodeInformation, EdgeInformation> g = new GraphBuilder_Default(
                 new int[][]{{plain, plain}, {plain, food}}, new GraphController<NodeInformation, EdgeInformation>()).getGraph();
@@ -29,11 +32,11 @@ public class AlgorithmTest {
         double before = rt.getTableValue(3, taken.getEdgeId());
 
         AntBrain<NodeInformation, EdgeInformation> memory = new AntBrain<NodeInformation, EdgeInformation>();
-        memory.memorize(start, 100);
+        memory.memorize(start, time);
         memory.memorize(taken);
-        memory.memorize(next, 100);
+        memory.memorize(next, time);
         memory.memorize(last);
-        memory.memorize(dest, 100);
+        memory.memorize(dest, time);
         algorithm.update(memory);
 
         assertTrue(rt.getTableValue(3, taken.getEdgeId()) > before);
@@ -41,6 +44,7 @@ public class AlgorithmTest {
         for (Edge<NodeInformation, EdgeInformation> e : start.getAllEdges())
             sum += rt.getTableValue(3, e.getEdgeId());
         assertEquals(1.0, sum, 1e-9);
+        return next;
     }
 
     private Edge<NodeInformation, EdgeInformation> edge(Node<NodeInformation, EdgeInformation> from, int to) {
@@ -54,6 +58,16 @@ public class AlgorithmTest {
     public void bothAlgorithmsRaiseTheTakenEdge() {
         for (AbstractAlgorithm<NodeInformation, EdgeInformation> a : Arrays.<AbstractAlgorithm<NodeInformation, EdgeInformation>>asList(
                 new AlgorithmAntNet<NodeInformation, EdgeInformation>(), new SimpleAlgorithm<NodeInformation, EdgeInformation>()))
-            raisesTheTakenEdge(a);
+            raisesTheTakenEdge(a, 100);
+        // a time of 0 ms is taken as 1 ms, not divided by
+        raisesTheTakenEdge(new SimpleAlgorithm<NodeInformation, EdgeInformation>(), 0);
+    }
+
+    @Test
+    public void antNetMovesTheVarianceTowardsTheSquaredDeviation() {
+        Node<NodeInformation, EdgeInformation> next = raisesTheTakenEdge(new AlgorithmAntNet<NodeInformation, EdgeInformation>(), 100);
+        // the traffic table starts at mean 10000 and variance 10000^2; from node 1 the trip took 100 ms
+        double deviation = 100 - 10000;
+        assertEquals(1e8 + (deviation * deviation - 1e8) / 500, next.getData().getTrafficTbl().getTableValue(3, 1), 1e-6);
     }
 }

@@ -52,4 +52,27 @@ public class RoutingTableTest {
         assertEquals(0.5, tbl.getTableValue(1, 7), 0);
         assertEquals(0.5, tbl.getTableValue(1, 8), 0);
     }
+
+    @Test
+    public void linksAndDestinationsKeepTheirValuesWhenOthersAreAddedOrDeleted() {
+        RoutingTable tbl = new RoutingTable();
+        // link 20 is added first, but a HashMap lists link 3 before it
+        tbl.addLink(20, 0.1);
+        tbl.addLink(3, 0.9);
+        tbl.addLink(5, 0.5);
+        tbl.addDestNode(1);
+        assertEquals(0.1, tbl.getTableValue(1, 20), 0);
+        assertEquals(0.9, tbl.getTableValue(1, 3), 0);
+
+        tbl.addDestNode(2);
+        tbl.setTableValue(2, 5, 7.0);
+        tbl.delDestNode(1);
+        tbl.delLink(20);
+        assertEquals(7.0, tbl.getTableValue(2, 5), 0);
+        assertEquals(0.9, tbl.getTableValue(2, 3), 0);
+        tbl.addDestNode(4);
+        tbl.setTableValue(4, 5, 1.0);
+        assertEquals(7.0, tbl.getTableValue(2, 5), 0);
+        assertEquals(2, tbl.getNrOfRows());
+    }
 }

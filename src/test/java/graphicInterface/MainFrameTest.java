@@ -14,10 +14,12 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -26,6 +28,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,11 +175,34 @@ public class MainFrameTest {
         assertEquals(RED, paint().getRGB(3 * fieldSize(), (int) (2.5 * a)) & 0xffffff);
         mouse(MouseEvent.MOUSE_CLICKED, 3.5 * a, 2.5 * a, MouseEvent.BUTTON1);
         assertTrue(vis.markedNodes.isEmpty());
+        // anywhere inside the node's field
+        mouse(MouseEvent.MOUSE_CLICKED, 3.1 * a, 2.9 * a, MouseEvent.BUTTON1);
+        assertEquals(new HashSet<Integer>(Arrays.asList(23)), vis.markedNodes);
+        vis.markedNodes.clear();
 
         drag(8.5 * a - 2, 8.5 * a - 2, end, end, MouseEvent.BUTTON1);
         drag(9.5 * a - 2, 9.5 * a - 2, end, end, MouseEvent.BUTTON3);
         drag(1.5 * a + 2, 1.5 * a + 2, -200, -200, MouseEvent.BUTTON1);
         assertEquals(new HashSet<Integer>(Arrays.asList(88, 89, 98, 0, 1, 10, 11)), vis.markedNodes);
+    }
+
+    @Test
+    public void loadDialogOffersBitmapsAndACancelOrAFailureIsNoSilentBlank() throws Exception {
+        FileFilter[] offered = new FileFilter[1];
+        assertTrue(answering(item("Load map"), pane -> JOptionPane.CLOSED_OPTION, chooser -> {
+            offered[0] = chooser.getFileFilter();
+            return null;
+        }).isEmpty());
+        assertTrue(offered[0].accept(new File(StringTable.DEFAULT_MAP)));
+        assertFalse(offered[0].accept(new File("pom.xml")));
+        assertTrue(count(paint(), GRASS) > 0);
+
+        List<Integer> types = new ArrayList<Integer>();
+        assertEquals(1, answering(item("Load map"), pane -> {
+            types.add(pane.getMessageType());
+            return JOptionPane.CLOSED_OPTION;
+        }, chooser -> new File("res/missing.bmp")).size());
+        assertEquals(Arrays.asList(JOptionPane.ERROR_MESSAGE), types);
     }
 
     @Test

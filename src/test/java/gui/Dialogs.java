@@ -1,12 +1,14 @@
 package gui;
 
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -18,16 +20,28 @@ public class Dialogs {
 
     /**
      * Runs the action on the event thread; each option dialog it opens gets the value the answer
-     * function returns for its pane. Returns the messages of the dialogs that were answered.
+     * function returns for its pane, and each file chooser the file the choose function returns
+     * for it (null cancels). Returns the messages of the option dialogs that were answered.
      */
-    public static List<String> answering(Runnable action, Function<JOptionPane, Object> answer) throws Exception {
+    public static List<String> answering(Runnable action, Function<JOptionPane, Object> answer,
+            Function<JFileChooser, File> choose) throws Exception {
         List<String> messages = new ArrayList<String>();
         Thread answerer = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     SwingUtilities.invokeAndWait(() -> {
                         for (Window w : Window.getWindows()) {
-                            if (w instanceof JDialog && w.isShowing()) {
+                            if (w instanceof JDialog && w.isShowing()
+                                    && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+                                JFileChooser chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+                                File file = choose.apply(chooser);
+                                if (file == null) {
+                                    chooser.cancelSelection();
+                                } else {
+                                    chooser.setSelectedFile(file);
+                                    chooser.approveSelection();
+                                }
+                            } else if (w instanceof JDialog && w.isShowing()) {
                                 JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
                                 messages.add(String.valueOf(pane.getMessage()));
                                 pane.setValue(answer.apply(pane));
@@ -49,6 +63,10 @@ public class Dialogs {
             answerer.join();
         }
         return messages;
+    }
+
+    public static List<String> answering(Runnable action, Function<JOptionPane, Object> answer) throws Exception {
+        return answering(action, answer, chooser -> null);
     }
 
     public static List<String> closing(Runnable action) throws Exception {

@@ -2,6 +2,7 @@ package main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -10,6 +11,8 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 
+import belleNix.AntFactory;
+import valdaRa.ImageLoader;
 import zalriNex.Edge;
 import zalriNex.EdgeInformation;
 import zalriNex.Node;
@@ -82,5 +85,27 @@ public class GraphControllerTest {
         assertTrue(gc.setFood(5));
         assertFalse(node.getData().isNest());
         assertTrue(node.getData().isFood());
+    }
+
+    @Test
+    public void clearedFoodIsNoDestinationAndAClearedNestNoVault() throws Exception {
+        assertTrue(gc.setFood(FOOD, false));
+        int vault = gc.getVisualVaultIDs().iterator().next();
+        gc.getAntFactory().startAntVault(vault);
+        Thread.sleep(500);
+        assertTrue(gc.getAntFactory().getAllAnts(vault).isEmpty());
+        assertTrue(gc.setNest(NEST, false));
+        assertTrue(gc.getVisualVaultIDs().isEmpty());
+    }
+
+    @Test
+    public void anotherMapKeepsNoNestOrHeightOfTheOldOne() {
+        // a nest and a food, both at height 50
+        gc.loadGraph(new int[][]{{ImageLoader.RGBtoInt(50, 128, 0)}, {ImageLoader.RGBtoInt(50, 255, 0)}});
+        assertEquals(1, gc.getVisualVaultIDs().size());
+        assertEquals(50, gc.getMinHeight());
+        assertEquals(50, gc.getMaxHeight());
+        // one ant factory until the next map
+        assertSame(gc.getAntFactory(), AntFactory.createAntFactory(null));
     }
 }
