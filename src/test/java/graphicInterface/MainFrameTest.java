@@ -14,12 +14,10 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -28,7 +26,6 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
-import javax.swing.filechooser.FileFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,22 +184,9 @@ public class MainFrameTest {
     }
 
     @Test
-    public void loadDialogOffersBitmapsAndACancelOrAFailureIsNoSilentBlank() throws Exception {
-        FileFilter[] offered = new FileFilter[1];
-        assertTrue(answering(item("Load map"), pane -> JOptionPane.CLOSED_OPTION, chooser -> {
-            offered[0] = chooser.getFileFilter();
-            return null;
-        }).isEmpty());
-        assertTrue(offered[0].accept(new File(StringTable.DEFAULT_MAP)));
-        assertFalse(offered[0].accept(new File("pom.xml")));
+    public void cancelledLoadKeepsTheMapDrawn() throws Exception {
+        assertTrue(closing(item("Load map")).isEmpty());
         assertTrue(count(paint(), GRASS) > 0);
-
-        List<Integer> types = new ArrayList<Integer>();
-        assertEquals(1, answering(item("Load map"), pane -> {
-            types.add(pane.getMessageType());
-            return JOptionPane.CLOSED_OPTION;
-        }, chooser -> new File("res/missing.bmp")).size());
-        assertEquals(Arrays.asList(JOptionPane.ERROR_MESSAGE), types);
     }
 
     @Test

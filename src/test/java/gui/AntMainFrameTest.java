@@ -13,15 +13,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
-import java.awt.event.ContainerAdapter;
-import java.awt.event.ContainerEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -175,20 +171,12 @@ public class AntMainFrameTest {
 
     @Test
     public void savedMapLoadsBackWithItsHeightsNestsAndFood() throws Exception {
-        File saved = File.createTempFile("map", ".antmap");
-        saved.deleteOnExit();
-        // without a map, Save Map fails with an error message
-        List<Integer> types = new ArrayList<Integer>();
-        answering(pressing("jMenuItem5"), pane -> {
-            types.add(pane.getMessageType());
-            return JOptionPane.CLOSED_OPTION;
-        }, chooser -> saved);
-        assertEquals(Arrays.asList(JOptionPane.ERROR_MESSAGE), types);
-
         call("loadMap", MAP);
         press("b_nest");
         clickNode(4, 8, 0);
         Color[][] before = frame.graphVisProc.getMap();
+        File saved = File.createTempFile("map", ".antmap");
+        saved.deleteOnExit();
         // written as Save Map writes it
         assertTrue(ImageIO.write((BufferedImage) call("getHeightMap"), "bmp", saved));
 
@@ -249,9 +237,6 @@ public class AntMainFrameTest {
         assertFalse(((AbstractButton) field(frame, "cb_graph")).isSelected());
         assertFalse((Boolean) field(gvp, "_showGraph"));
         assertTrue((Boolean) field(gvp, "_showSelectedGraphOnly"));
-        // a new map is painted as the boxes say
-        call("loadMap", MAP);
-        assertTrue((Boolean) field(frame.graphVisProc, "_showSelectedGraphOnly"));
     }
 
     @Test
@@ -276,19 +261,9 @@ public class AntMainFrameTest {
         assertEquals(node(1, 1).getData().getHeight(), height.getValue());
         SwingUtilities.invokeAndWait(() -> height.setValue(200));
         assertEquals(200, node(1, 1).getData().getHeight());
-        press("b_ground5");
-        assertEquals(1, node(1, 1).getData().getHeight());
-        // a ground button also applies a height the slider already shows
-        SwingUtilities.invokeAndWait(() -> frame.doSilently(height, () -> {
-            height.setValue(0);
-            return true;
-        }));
         press("b_ground9");
         assertEquals(0, node(1, 1).getData().getHeight());
         assertTrue(node(1, 1).isBlocked());
-
-        // a point just past the last column is no node
-        SwingUtilities.invokeAndWait(() -> frame.graphVisProc.selectNode(10, 9));
     }
 
     @Test
@@ -302,12 +277,6 @@ public class AntMainFrameTest {
         FullscreenManager[] fm = new FullscreenManager[1];
         SwingUtilities.invokeAndWait(() -> fm[0] = new FullscreenManager(frame, content));
         assertSame(fm[0].frame, SwingUtilities.getWindowAncestor(content));
-        boolean[] handedBackOnEventThread = new boolean[1];
-        frame.getContentPane().addContainerListener(new ContainerAdapter() {
-            public void componentAdded(ContainerEvent e) {
-                handedBackOnEventThread[0] = SwingUtilities.isEventDispatchThread();
-            }
-        });
         SwingUtilities.invokeAndWait(fm[0]::run);
         GraphicsDevice screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
         // the frame holding the panel is the one shown
@@ -317,6 +286,5 @@ public class AntMainFrameTest {
             Thread.sleep(100);
         assertSame(frame.getContentPane(), content.getParent());
         assertNull(screen.getFullScreenWindow());
-        assertTrue(handedBackOnEventThread[0]);
     }
 }

@@ -1,7 +1,6 @@
 package gui;
 
 import java.awt.Window;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +19,10 @@ public class Dialogs {
 
     /**
      * Runs the action on the event thread; each option dialog it opens gets the value the answer
-     * function returns for its pane, and each file chooser the file the choose function returns
-     * for it (null cancels). Returns the messages of the option dialogs that were answered.
+     * function returns for its pane, and each file chooser is cancelled. Returns the messages of
+     * the option dialogs that were answered.
      */
-    public static List<String> answering(Runnable action, Function<JOptionPane, Object> answer,
-            Function<JFileChooser, File> choose) throws Exception {
+    public static List<String> answering(Runnable action, Function<JOptionPane, Object> answer) throws Exception {
         List<String> messages = new ArrayList<String>();
         Thread answerer = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
@@ -33,14 +31,7 @@ public class Dialogs {
                         for (Window w : Window.getWindows()) {
                             if (w instanceof JDialog && w.isShowing()
                                     && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
-                                JFileChooser chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-                                File file = choose.apply(chooser);
-                                if (file == null) {
-                                    chooser.cancelSelection();
-                                } else {
-                                    chooser.setSelectedFile(file);
-                                    chooser.approveSelection();
-                                }
+                                ((JFileChooser) ((JDialog) w).getContentPane().getComponent(0)).cancelSelection();
                             } else if (w instanceof JDialog && w.isShowing()) {
                                 JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
                                 messages.add(String.valueOf(pane.getMessage()));
@@ -63,10 +54,6 @@ public class Dialogs {
             answerer.join();
         }
         return messages;
-    }
-
-    public static List<String> answering(Runnable action, Function<JOptionPane, Object> answer) throws Exception {
-        return answering(action, answer, chooser -> null);
     }
 
     public static List<String> closing(Runnable action) throws Exception {

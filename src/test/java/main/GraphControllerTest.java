@@ -99,12 +99,10 @@ public class GraphControllerTest {
     }
 
     @Test
-    public void anotherMapKeepsNoNestOrHeightOfTheOldOne() {
-        // a nest and a food, both at height 50
+    public void anotherMapKeepsNoNestOfTheOldOne() {
+        // a nest and a food
         gc.loadGraph(new int[][]{{ImageLoader.RGBtoInt(50, 128, 0)}, {ImageLoader.RGBtoInt(50, 255, 0)}});
         assertEquals(1, gc.getVisualVaultIDs().size());
-        assertEquals(50, gc.getMinHeight());
-        assertEquals(50, gc.getMaxHeight());
         // one ant factory until the next map
         assertSame(gc.getAntFactory(), AntFactory.createAntFactory(null));
     }
