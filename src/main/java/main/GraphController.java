@@ -201,8 +201,8 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
     public int getIdentFromXY(int x, int y){
         int count = 0;
         // Counts the deleted ids before this pixel's own, in the same row-by-row layout.
-        for(int id = 0; id < (y * graphDim.width) + x; id++)
-            count += graph.getDelIDs().contains(id) ? 1 : 0;
+        for(Integer id : graph.getDelIDs())
+            count += id < (y * graphDim.width) + x ? 1 : 0;
         // Ids are laid out row by row: with width 10, pixel (3, 2) maps to 2 * 10 + 3 = 23; each
         // deleted id before it moves it one place down.
         return (y * graphDim.width) + x - count; 	
