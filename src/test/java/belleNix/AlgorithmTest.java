@@ -7,9 +7,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-import main.GraphController;
-import valdaRa.GraphBuilder_Default;
-import valdaRa.ImageLoader;
 import zalriNex.Edge;
 import zalriNex.EdgeInformation;
 import zalriNex.Graph;
@@ -23,9 +20,7 @@ public class AlgorithmTest {
      * node. Returns node 1.
      */
     private Node<NodeInformation, EdgeInformation> raisesTheTakenEdge(AbstractAlgorithm<NodeInformation, EdgeInformation> algorithm, int time) {
-        int plain = ImageLoader.RGBtoInt(50, 0, 0), food = ImageLoader.RGBtoInt(50, 255, 0);
-        Graph<NodeInformation, EdgeInformation> g = new GraphBuilder_Default(
-                new int[][]{{plain, plain}, {plain, food}}, new GraphController<NodeInformation, EdgeInformation>()).getGraph();
+        Graph<NodeInformation, EdgeInformation> g = AntTest.graph();
         Node<NodeInformation, EdgeInformation> start = g.getNode(0), next = g.getNode(1), dest = g.getNode(3);
         Edge<NodeInformation, EdgeInformation> taken = edge(start, 1), last = edge(next, 3);
         RoutingTable rt = start.getData().getRoutingTbl();

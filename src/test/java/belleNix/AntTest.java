@@ -25,7 +25,7 @@ import zalriNex.NodeInformation;
 public class AntTest {
 
     /** A 2 x 2 map with the food at node 3. */
-    private Graph<NodeInformation, EdgeInformation> graph() {
+    static Graph<NodeInformation, EdgeInformation> graph() {
         int plain = ImageLoader.RGBtoInt(50, 0, 0), food = ImageLoader.RGBtoInt(50, 255, 0);
         return new GraphBuilder_Default(new int[][]{{plain, plain}, {plain, food}},
                 new GraphController<NodeInformation, EdgeInformation>()).getGraph();
