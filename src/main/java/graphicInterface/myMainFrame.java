@@ -127,23 +127,23 @@ public class myMainFrame extends JFrame implements ActionListener,
 		i--;
 		switch (z)
 		{
-		case 0:
+		case StringTable.MAPTOOL:
 			Debug.out(5, "Map Action");
 			mapAction(i);
 			break;
-		case 1:
+		case StringTable.ANTTOOL:
 			Debug.out(5, "Ant Action");
 			antAction(i);
 			break;
-		case 2:
+		case StringTable.NODETOOL:
 			Debug.out(5, "Node Action");
 			nodeAction(i);
 			break;
-		case 3:
+		case StringTable.GRAPHICTOOL:
 			Debug.out(5, "Graphic Action");
 			graphicAction(i);
 			break;
-		case 4:
+		case StringTable.MAIN:
 			Debug.out(5, "Main Action");
 			try
 			{
@@ -206,13 +206,13 @@ public class myMainFrame extends JFrame implements ActionListener,
 			break;
 
 		case 2:
-			JOptionPane.showMessageDialog(this, StringTable.DIALOG[0][1],
-					StringTable.DIALOG[0][0], JOptionPane.PLAIN_MESSAGE);
+			JOptionPane.showMessageDialog(this, StringTable.DIALOG[StringTable.DLG_ABOUT][StringTable.DLG_DESC],
+					StringTable.DIALOG[StringTable.DLG_ABOUT][StringTable.DLG_TITLE], JOptionPane.PLAIN_MESSAGE);
 			break;
 
 		case 3:
 			int option = JOptionPane.showConfirmDialog(this,
-					StringTable.DIALOG[1][1], StringTable.DIALOG[1][0],
+					StringTable.DIALOG[StringTable.DLG_EXIT][StringTable.DLG_DESC], StringTable.DIALOG[StringTable.DLG_EXIT][StringTable.DLG_TITLE],
 					JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (option == JOptionPane.YES_OPTION)
 			{
@@ -223,19 +223,19 @@ public class myMainFrame extends JFrame implements ActionListener,
 			break;
 
 		case 4:
-			subFrames.get(StringTable.TITLE[1]).setVisible(true);
+			subFrames.get(StringTable.TITLE[StringTable.ANTTOOL]).setVisible(true);
 			break;
 
 		case 5:
-			subFrames.get(StringTable.TITLE[0]).setVisible(true);
+			subFrames.get(StringTable.TITLE[StringTable.MAPTOOL]).setVisible(true);
 			break;
 
 		case 6:
-			subFrames.get(StringTable.TITLE[2]).setVisible(true);
+			subFrames.get(StringTable.TITLE[StringTable.NODETOOL]).setVisible(true);
 			break;
 
 		case 7:
-			subFrames.get(StringTable.TITLE[3]).setVisible(true);
+			subFrames.get(StringTable.TITLE[StringTable.GRAPHICTOOL]).setVisible(true);
 			break;
 
 		case 8: // reset
@@ -363,19 +363,19 @@ public class myMainFrame extends JFrame implements ActionListener,
 	{
 		Object source = e.getItemSelectable();
 		// Checkboxes are matched by identity against the instances held in the menu's map.
-		if (source == menu.getCheckBoxes().get(StringTable.ITEMSTATE[4][0]))
+		if (source == menu.getCheckBoxes().get(StringTable.ITEMSTATE[StringTable.MAIN][0]))
 		{
 			showNodes = (e.getStateChange() == ItemEvent.SELECTED);
 			System.out.println("Nodes: " + showNodes);
 			repaint();
 		}
-		if (source == menu.getCheckBoxes().get(StringTable.ITEMSTATE[4][1]))
+		if (source == menu.getCheckBoxes().get(StringTable.ITEMSTATE[StringTable.MAIN][1]))
 		{
 			showMap = (e.getStateChange() == ItemEvent.SELECTED);
 			System.out.println("Map: " + showMap);
 			repaint();
 		}
-		if (source == menu.getCheckBoxes().get(StringTable.ITEMSTATE[4][2]))
+		if (source == menu.getCheckBoxes().get(StringTable.ITEMSTATE[StringTable.MAIN][2]))
 		{
 			GraphicOptions.showNodeNumbers = (e.getStateChange() == ItemEvent.SELECTED);
 			System.out.println("Numbers: " + GraphicOptions.showNodeNumbers);
@@ -391,7 +391,7 @@ public class myMainFrame extends JFrame implements ActionListener,
 		if (e.getSource().getClass() == JSlider.class)
 		{
 			JSlider source = (JSlider) e.getSource();
-			if (source == ((MapTools) subFrames.get(StringTable.TITLE[0]).getContentPane().getComponent(0)).heightSlider)
+			if (source == ((MapTools) subFrames.get(StringTable.TITLE[StringTable.MAPTOOL]).getContentPane().getComponent(0)).heightSlider)
 			{
 				for (Integer i : vis.markedNodes)
 				{
@@ -403,7 +403,7 @@ public class myMainFrame extends JFrame implements ActionListener,
 				// Recomputes the aspect and redraws after heights change.
 				vis.loadMap(graph);
 			}
-			if (source == ((AntTools) subFrames.get(StringTable.TITLE[1]).getContentPane().getComponent(0)).antSpeedSlider)
+			if (source == ((AntTools) subFrames.get(StringTable.TITLE[StringTable.ANTTOOL]).getContentPane().getComponent(0)).antSpeedSlider)
 			{
 				System.out.println("Ant speed change: " + source.getValue());
 				// Slider value in percent: 150 gives a factor of 1.5.
@@ -411,25 +411,25 @@ public class myMainFrame extends JFrame implements ActionListener,
 			}
 			// Slider lookup by label; the key must equal the name used when NodeTools built its
 			// sliders.
-			if (source == ((NodeTools) subFrames.get(StringTable.TITLE[2]).getContentPane().getComponent(0)).nodeToolSliders.get("virtual ant spawn speed"))
+			if (source == ((NodeTools) subFrames.get(StringTable.TITLE[StringTable.NODETOOL]).getContentPane().getComponent(0)).nodeToolSliders.get("virtual ant spawn speed"))
 			{
 				System.out.println("Virtual ant spawn speed change: "
 						+ source.getValue());
 				NodeOptions.virtualSpawnSpeed = source.getValue();
 			}
-			if (source == ((NodeTools) subFrames.get(StringTable.TITLE[2]).getContentPane().getComponent(0)).nodeToolSliders.get("virtual ant spawn count"))
+			if (source == ((NodeTools) subFrames.get(StringTable.TITLE[StringTable.NODETOOL]).getContentPane().getComponent(0)).nodeToolSliders.get("virtual ant spawn count"))
 			{
 				System.out.println("Virtual ant spawn count change: "
 						+ source.getValue());
 				NodeOptions.virtualSpawnCount = source.getValue();
 			}
-			if (source == ((NodeTools) subFrames.get(StringTable.TITLE[2]).getContentPane().getComponent(0)).nodeToolSliders.get("visual ant spawn speed"))
+			if (source == ((NodeTools) subFrames.get(StringTable.TITLE[StringTable.NODETOOL]).getContentPane().getComponent(0)).nodeToolSliders.get("visual ant spawn speed"))
 			{
 				System.out.println("Visual ant spawn speed change: "
 						+ source.getValue());
 				NodeOptions.visualSpawnSpeed = source.getValue();
 			}
-			if (source == ((NodeTools) subFrames.get(StringTable.TITLE[2]).getContentPane().getComponent(0)).nodeToolSliders.get("visual ant spawn count"))
+			if (source == ((NodeTools) subFrames.get(StringTable.TITLE[StringTable.NODETOOL]).getContentPane().getComponent(0)).nodeToolSliders.get("visual ant spawn count"))
 			{
 				System.out.println("Visual ant spawn count change: "
 						+ source.getValue());
