@@ -67,7 +67,7 @@ public abstract class AbstractAnt<D extends NodeInformation, E extends EdgeInfor
         this.destNode = destNode;
         this.antId = antId;
         this.homeVault = homeVault;
-        tell(3,
+        tell(Debug.INFO,
                 this + " spawned at " + "Node [" + startNode + "] on the way to Node [" + destNode + "]");
     }
 
@@ -111,7 +111,7 @@ public abstract class AbstractAnt<D extends NodeInformation, E extends EdgeInfor
     }
 
     public void setWaitingTime(int waitingTime) {
-        tell(4, this + " got new waiting time: " + waitingTime + " ms.");
+        tell(Debug.NOTE, this + " got new waiting time: " + waitingTime + " ms.");
         this.waitingTime = waitingTime;
     }
 
@@ -125,7 +125,7 @@ public abstract class AbstractAnt<D extends NodeInformation, E extends EdgeInfor
      */
     protected void reachedDestination(Node<D, E> node) {
         tell(
-                3,
+                Debug.INFO,
                 this + " reached destination node " + node.getNodeId() + " in " + memory.recallTotalTime() + " ms.");
         // The path listing is built only for followed ants, because string concatenation over a
         // long path costs time for every ant.
@@ -135,14 +135,14 @@ public abstract class AbstractAnt<D extends NodeInformation, E extends EdgeInfor
                 res += n.getNodeId() + " ";
             }
             tell(
-                    3,
+                    Debug.INFO,
                     res);
         }
         homeVault.removeAnt(this);
     }
 
     public void queue(Node<D, E> node) {
-        tell(3, this + " queuing at Node [" + node.getNodeId() + "]");
+        tell(Debug.INFO, this + " queuing at Node [" + node.getNodeId() + "]");
         // Waiting grows with the queue seen on arrival: five queued ants add five times
         // QUEUE_MULTIPLIER to the time memorized for this node.
         waitingTime += NodeOptions.QUEUE_MULTIPLIER * node.visualQueue.size();

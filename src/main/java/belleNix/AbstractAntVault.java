@@ -7,6 +7,7 @@ import zalriNex.NodeInformation;
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
+import tools.Debug;
 import tools.ExtThread;
 
 /**
@@ -70,7 +71,7 @@ public abstract class AbstractAntVault<D extends NodeInformation, E extends Edge
     }
 
     public void removeAnt(AbstractAnt<D, E> ant) {
-        ant.tell(4, ant + " removed.");
+        ant.tell(Debug.NOTE, ant + " removed.");
         ants.remove(ant.getAntId());
         // Decrements even if the id was not in the map, so calling this twice for the same ant
         // undercounts. Node processors call this while the vault counts up.

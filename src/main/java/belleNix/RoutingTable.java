@@ -51,10 +51,10 @@ public class RoutingTable extends AbstractTable<Double> {
 				vec.set(this.linkNodes.get(linkId), this.linkWeights.get(linkId));
 			}
 			super.newRow(vec);
-			Debug.out(5, "RoutingTable: addDestNode: Node (" + nodeId + ") hinzugefuegt.");
+			Debug.out(Debug.DEBUG, "RoutingTable: addDestNode: Node (" + nodeId + ") hinzugefuegt.");
 		}
 		else {
-			Debug.out(1, "RoutingTable: addDestNode: Node (" + nodeId + ") bereits vorhanden.");
+			Debug.out(Debug.ERR, "RoutingTable: addDestNode: Node (" + nodeId + ") bereits vorhanden.");
 			// On a duplicate, the old row index is put back so the existing row keeps its mapping.
 			this.destNodes.put(nodeId, save);
 		}
@@ -72,10 +72,10 @@ public class RoutingTable extends AbstractTable<Double> {
 		if (save == null) {
 			this.linkWeights.put(linkId, weight);
 			super.newCol(weight);
-			Debug.out(5, "RoutingTable: addLink: Edge (" + linkId + ") hinzugefuegt.");
+			Debug.out(Debug.DEBUG, "RoutingTable: addLink: Edge (" + linkId + ") hinzugefuegt.");
 		}
 		else {
-			Debug.out(1, "RoutingTable: addLink: Edge (" + linkId + ") bereits vorhanden.");
+			Debug.out(Debug.ERR, "RoutingTable: addLink: Edge (" + linkId + ") bereits vorhanden.");
 			this.linkNodes.put(linkId, save);
 		}
 	}
@@ -197,7 +197,7 @@ public class RoutingTable extends AbstractTable<Double> {
 	}
 
 	public static void main(String[] args) {
-		Debug.setDebugLevel(1);
+		Debug.setDebugLevel(Debug.ERR);
 		RoutingTable tbl = new RoutingTable();
 		for (int i = 0; i < 10; i++) {
 			tbl.addDestNode(i);
@@ -207,7 +207,7 @@ public class RoutingTable extends AbstractTable<Double> {
 		}
 		tbl.setTableValue(5, 5, 1.5);
 		tbl.normalize();
-		Debug.out(0, tbl.toString());
+		Debug.out(Debug.NO, tbl.toString());
 	}
 
 	/**

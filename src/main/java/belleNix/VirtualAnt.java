@@ -8,6 +8,8 @@ import zalriNex.NodeInformation;
 import java.util.Collection;
 import java.util.Vector;
 
+import tools.Debug;
+
 /**
  * Ant that updates routing tables: it walks towards its destination, prunes loops from its memory
  * and feeds the path to AlgorithmAntNet on arrival.
@@ -36,7 +38,7 @@ public class VirtualAnt<D extends NodeInformation, E extends EdgeInformation> ex
 
     @Override
     public boolean visitNode(Node<D, E> node) {
-        tell(4, this + " is visiting Node [" + node.getNodeId() + "]. Still waiting " + waitingTime + " ms.");
+        tell(Debug.NOTE, this + " is visiting Node [" + node.getNodeId() + "]. Still waiting " + waitingTime + " ms.");
 
         // On the destination the ant stops and updates tables; otherwise it remembers the chosen
         // edge before crossing it, so that edge is excluded next time.
@@ -80,7 +82,7 @@ public class VirtualAnt<D extends NodeInformation, E extends EdgeInformation> ex
         double edgeWeights = 0, relProb = 0;
         for (Edge<D, E> e : node.getAllEdges())
             if (!e.getTo().isBlocked() && e.getTo().getData().getHeight() != 0) {
-                tell(4, this + " hinzugefuegte Edgehoehe : " + e.getTo().getData().getHeight());
+                tell(Debug.NOTE, this + " hinzugefuegte Edgehoehe : " + e.getTo().getData().getHeight());
                 validLinks.add(e);
             }
 
@@ -112,7 +114,7 @@ public class VirtualAnt<D extends NodeInformation, E extends EdgeInformation> ex
             }
             res += link.getInfo().getNormalizedLength() + " ";
         }
-        tell(4,this + " selected Edge [" + save.getEdgeId() + "] as next destination.");
+        tell(Debug.NOTE,this + " selected Edge [" + save.getEdgeId() + "] as next destination.");
         return save;
     }
 

@@ -11,6 +11,8 @@ import java.util.Vector;
 
 import options.AntOptions;
 
+import tools.Debug;
+
 /**
  * Ant shown on the map: it moves across edges over time and always picks the strongest routing
  * entry, without changing any table.
@@ -40,7 +42,7 @@ public class VisualAnt<D extends NodeInformation, E extends EdgeInformation> ext
 
     @Override
     public boolean visitNode(Node<D, E> node) {
-        tell(4, this + " is visiting Node [" + node.getNodeId() + "]. Still waiting " + waitingTime + " ms.");
+        tell(Debug.NOTE, this + " is visiting Node [" + node.getNodeId() + "]. Still waiting " + waitingTime + " ms.");
 
         // While waiting, the method updates the drawn position and returns false so the ant is
         // visited again; it moves on only once waitingTime reaches zero.
@@ -115,7 +117,7 @@ public class VisualAnt<D extends NodeInformation, E extends EdgeInformation> ext
             }
         }
 
-        tell(4, this + " selected Edge [" + save.getEdgeId() + "] as next destination.");
+        tell(Debug.NOTE, this + " selected Edge [" + save.getEdgeId() + "] as next destination.");
         return save;
     }
 

@@ -247,7 +247,7 @@ public class Visualisation extends JPanel implements MouseListener,
 		selection.setBounds(mouse.x, mouse.y, 0, 0);
 		selection.add(e.getPoint());
 
-		Debug.out(5, "Selection (" + selection.x + "," + selection.y + ","
+		Debug.out(Debug.DEBUG, "Selection (" + selection.x + "," + selection.y + ","
 				+ (selection.x + selection.width) + ","
 				+ (selection.y + selection.height) + ")");
 

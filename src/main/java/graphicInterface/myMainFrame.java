@@ -66,7 +66,7 @@ public class myMainFrame extends JFrame implements ActionListener,
 
 	public void add(JFrame subFrame)
 	{
-		Debug.out(5, "Added subframe " + subFrame.getTitle());
+		Debug.out(Debug.DEBUG, "Added subframe " + subFrame.getTitle());
 		// A second frame with the same title replaces the first.
 		subFrames.put(subFrame.getTitle(), subFrame);
 	}
@@ -128,23 +128,23 @@ public class myMainFrame extends JFrame implements ActionListener,
 		switch (z)
 		{
 		case StringTable.MAPTOOL:
-			Debug.out(5, "Map Action");
+			Debug.out(Debug.DEBUG, "Map Action");
 			mapAction(i);
 			break;
 		case StringTable.ANTTOOL:
-			Debug.out(5, "Ant Action");
+			Debug.out(Debug.DEBUG, "Ant Action");
 			antAction(i);
 			break;
 		case StringTable.NODETOOL:
-			Debug.out(5, "Node Action");
+			Debug.out(Debug.DEBUG, "Node Action");
 			nodeAction(i);
 			break;
 		case StringTable.GRAPHICTOOL:
-			Debug.out(5, "Graphic Action");
+			Debug.out(Debug.DEBUG, "Graphic Action");
 			graphicAction(i);
 			break;
 		case StringTable.MAIN:
-			Debug.out(5, "Main Action");
+			Debug.out(Debug.DEBUG, "Main Action");
 			try
 			{
 				mainAction(i);

@@ -101,7 +101,7 @@ public class AntGraphicsController {
 			else if ( height <= AntGraphicsController._CURSOR_MOUNTAIN ) image = this.getMountain();
 			else{
 				// Heights above 255 are logged and drawn with the food icon.
-				Debug.out(1,"Unknown field height");
+				Debug.out(Debug.ERR,"Unknown field height");
 				image = this.getFood();
 			}
 

@@ -79,7 +79,7 @@ public class AntMainFrame extends JFrame {
         super("Ant Simulator v2.0");
         initComponents();
         initMap();
-        Debug.setDebugLevel(5);
+        Debug.setDebugLevel(Debug.DEBUG);
         jPanel2.setVisible(false);
         jLabel10.setVisible(false);
         b_nest.setBorder(new LineBorder(Color.GRAY));
@@ -966,7 +966,7 @@ public class AntMainFrame extends JFrame {
         try {
             todo.call();
         } catch (Exception ex) {
-            Debug.out(1, "Could not execute callable");
+            Debug.out(Debug.ERR, "Could not execute callable");
         }
 
         for (ChangeListener l : listeners) {

@@ -75,10 +75,10 @@ public class Main {
         }
     }
     public static void main(String[] args) {
-        // Level 3 is lower than the level 4 message below.
-        Debug.setDebugLevel(3);
+        // INFO is below the NOTE level of the message below, so that message is not printed.
+        Debug.setDebugLevel(Debug.INFO);
         Main main = new Main();
         main.createGUI();
-        Debug.out(4, "Game Over");
+        Debug.out(Debug.NOTE, "Game Over");
     }
 }

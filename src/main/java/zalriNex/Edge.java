@@ -2,6 +2,8 @@ package zalriNex;
 
 import belleNix.AbstractAnt;
 
+import tools.Debug;
+
 public class Edge<D extends NodeInformation, E extends EdgeInformation> {
 
     /**
@@ -68,7 +70,7 @@ public class Edge<D extends NodeInformation, E extends EdgeInformation> {
     public synchronized void cross(AbstractAnt<D, E> ant) {
         int newTime = (int) ((Math.pow(2,(info.getNormalizedLength() / 100d)) * 1.0d / ant.getSpeed()) * 1000);
         ant.setWaitingTime(newTime > 0 ? newTime : 0);
-        ant.tell(3,ant + " is crossing Edge [" + edgeId + "] to Node [" + to.getNodeId() +"]. Length: " + getInfo().getNormalizedLength() + " Time: " + newTime);
+        ant.tell(Debug.INFO,ant + " is crossing Edge [" + edgeId + "] to Node [" + to.getNodeId() +"]. Length: " + getInfo().getNormalizedLength() + " Time: " + newTime);
         to.addAnt(ant);
     }
 
