@@ -70,19 +70,19 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 	AntGraphicsController agc = new AntGraphicsController();
 
 	/**
-	 * Heights in this set get no small gray label in drawNodes. Duplicate adds of 0 have no effect
-	 * in a set.
+	 * Heights in this set get no small gray label in drawNodes: the field values of the tiles, of
+	 * which food, nest and water share 0.
 	 */
 	private static final HashSet<Integer> defaultValues = new HashSet<Integer>();
 
 	static {
-		defaultValues.add(1);
-		defaultValues.add(84);
-		defaultValues.add(168);
-		defaultValues.add(255);
-		defaultValues.add(0);
-		defaultValues.add(0);
-		defaultValues.add(0);
+		defaultValues.add(AntGraphicsController._FIELDVALUE_GRASS);
+		defaultValues.add(AntGraphicsController._FIELDVALUE_CORN);
+		defaultValues.add(AntGraphicsController._FIELDVALUE_FOREST);
+		defaultValues.add(AntGraphicsController._FIELDVALUE_MOUNTAIN);
+		defaultValues.add(AntGraphicsController._FIELDVALUE_FOOD);
+		defaultValues.add(AntGraphicsController._FIELDVALUE_NEST);
+		defaultValues.add(AntGraphicsController._FIELDVALUE_WATER);
 	}
 
 	public GraphVisualProcessor() {
@@ -462,9 +462,9 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 				x, y));
 		int ni = n.getNodeId();
 
-		if (height == -2)
+		if (height == AntGraphicsController._CURSOR_FOOD)
 			gc.setFood(ni);
-		else if (height == -3)
+		else if (height == AntGraphicsController._CURSOR_NEST)
 			gc.setNest(ni);
 		else {
 			gc.setHeight(ni, height);

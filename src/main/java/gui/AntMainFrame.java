@@ -61,7 +61,7 @@ import tools.Debug;
 public class AntMainFrame extends JFrame {
 
     protected GraphVisualProcessor graphVisProc = null;
-    protected int cursorValue = -1;
+    protected int cursorValue = AntGraphicsController._CURSOR_DEFAULT;
     protected AntGraphicsController agc = new AntGraphicsController();
     private Thread ant_thread = null;
     protected boolean isDragging = false;
@@ -116,7 +116,7 @@ public class AntMainFrame extends JFrame {
      * is armed.
      */
     private void setFieldCursor(int height) {
-        if (height == -1) {
+        if (height == AntGraphicsController._CURSOR_DEFAULT) {
             setCursor(Cursor.getDefaultCursor());
         } else {
 
@@ -130,19 +130,19 @@ public class AntMainFrame extends JFrame {
 
             // These codes must stay in step with the values set by the b_field*, b_nest and b_food
             // handlers, or the armed tool will show no highlight.
-            if (height == -2) {
+            if (height == AntGraphicsController._CURSOR_FOOD) {
                 b_food.setBorder(new LineBorder(Color.RED));
-            } else if (height == -3) {
+            } else if (height == AntGraphicsController._CURSOR_NEST) {
                 b_nest.setBorder(new LineBorder(Color.RED));
-            } else if (height == 1) {
+            } else if (height == AntGraphicsController._CURSOR_GRASS) {
                 b_field.setBorder(new LineBorder(Color.RED));
-            } else if (height == 84) {
+            } else if (height == AntGraphicsController._CURSOR_CORN) {
                 b_field2.setBorder(new LineBorder(Color.RED));
-            } else if (height == 168) {
+            } else if (height == AntGraphicsController._CURSOR_FOREST) {
                 b_field3.setBorder(new LineBorder(Color.RED));
-            } else if (height == 255) {
+            } else if (height == AntGraphicsController._CURSOR_MOUNTAIN) {
                 b_field4.setBorder(new LineBorder(Color.RED));
-            } else if (height == 0) {
+            } else if (height == AntGraphicsController._CURSOR_WATER) {
                 b_field0.setBorder(new LineBorder(Color.RED));
             }
             setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
@@ -1025,11 +1025,11 @@ public class AntMainFrame extends JFrame {
         }
         repaint();
         // Here -1 means that no placement tool is armed.
-        if (cursorValue != -1) {
+        if (cursorValue != AntGraphicsController._CURSOR_DEFAULT) {
             graphVisProc.setSelectedToHeight(cursorValue, true);
             if (!evt.isControlDown()) {
-                cursorValue = -1;
-                setFieldCursor(-1);
+                cursorValue = AntGraphicsController._CURSOR_DEFAULT;
+                setFieldCursor(AntGraphicsController._CURSOR_DEFAULT);
             }
         }
 
@@ -1056,39 +1056,39 @@ public class AntMainFrame extends JFrame {
      * Arms the height-1 tool. The next click or drag release applies it to the selection.
      */
     private void b_fieldActionPerformed(ActionEvent evt) {
-        cursorValue = 1;
-        setFieldCursor(1);
+        cursorValue = AntGraphicsController._CURSOR_GRASS;
+        setFieldCursor(AntGraphicsController._CURSOR_GRASS);
     }
 
     private void b_field2ActionPerformed(ActionEvent evt) {
-        cursorValue = 84;
-        setFieldCursor(84);
+        cursorValue = AntGraphicsController._CURSOR_CORN;
+        setFieldCursor(AntGraphicsController._CURSOR_CORN);
     }
 
     private void b_field3ActionPerformed(ActionEvent evt) {
-        cursorValue = 168;
-        setFieldCursor(168);
+        cursorValue = AntGraphicsController._CURSOR_FOREST;
+        setFieldCursor(AntGraphicsController._CURSOR_FOREST);
     }
 
     private void b_field4ActionPerformed(ActionEvent evt) {
-        cursorValue = 255;
-        setFieldCursor(255);
+        cursorValue = AntGraphicsController._CURSOR_MOUNTAIN;
+        setFieldCursor(AntGraphicsController._CURSOR_MOUNTAIN);
     }
 
     /**
      * -3 is the nest code, and it shares the cursorValue channel with the terrain heights.
      */
     private void b_nestActionPerformed(ActionEvent evt) {
-        cursorValue = -3;
-        setFieldCursor(-3);
+        cursorValue = AntGraphicsController._CURSOR_NEST;
+        setFieldCursor(AntGraphicsController._CURSOR_NEST);
     }
 
     /**
      * -2 is the food code.
      */
     private void b_foodActionPerformed(ActionEvent evt) {
-        cursorValue = -2;
-        setFieldCursor(-2);
+        cursorValue = AntGraphicsController._CURSOR_FOOD;
+        setFieldCursor(AntGraphicsController._CURSOR_FOOD);
     }
 
     private void b_advActionPerformed(ActionEvent evt) {
@@ -1099,8 +1099,8 @@ public class AntMainFrame extends JFrame {
      * 0 is the water code, which the tooltip describes as blocking.
      */
     private void b_field0ActionPerformed(ActionEvent evt) {
-        cursorValue = 0;
-        setFieldCursor(0);
+        cursorValue = AntGraphicsController._CURSOR_WATER;
+        setFieldCursor(AntGraphicsController._CURSOR_WATER);
     }
 
     /**
@@ -1116,19 +1116,19 @@ public class AntMainFrame extends JFrame {
     }
 
     private void b_ground5ActionPerformed(ActionEvent evt) {
-        setGroundHeight(1);
+        setGroundHeight(AntGraphicsController._FIELDVALUE_GRASS);
     }
 
     private void b_ground6ActionPerformed(ActionEvent evt) {
-        setGroundHeight(84);
+        setGroundHeight(AntGraphicsController._FIELDVALUE_CORN);
     }
 
     private void b_ground8ActionPerformed(ActionEvent evt) {
-        setGroundHeight(255);
+        setGroundHeight(AntGraphicsController._FIELDVALUE_MOUNTAIN);
     }
 
     private void b_ground9ActionPerformed(ActionEvent evt) {
-        setGroundHeight(0);
+        setGroundHeight(AntGraphicsController._FIELDVALUE_WATER);
     }
 
     private void b_ground13ActionPerformed(ActionEvent evt) {
@@ -1144,7 +1144,7 @@ public class AntMainFrame extends JFrame {
     }
 
     private void b_ground7ActionPerformed(ActionEvent evt) {
-        setGroundHeight(168);
+        setGroundHeight(AntGraphicsController._FIELDVALUE_FOREST);
     }
 
     private void b_probabilityActionPerformed(ActionEvent evt) {
@@ -1288,10 +1288,10 @@ public class AntMainFrame extends JFrame {
             if (end == null) {
                 return;
             }
-            if (cursorValue != -1) {
+            if (cursorValue != AntGraphicsController._CURSOR_DEFAULT) {
                 graphVisProc.setSelectedToHeight(cursorValue, true);
-                cursorValue = -1;
-                setFieldCursor(-1);
+                cursorValue = AntGraphicsController._CURSOR_DEFAULT;
+                setFieldCursor(AntGraphicsController._CURSOR_DEFAULT);
             }
             graphVisProc.updateUI();
             graphVisProc.repaint();
