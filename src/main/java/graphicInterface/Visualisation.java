@@ -21,6 +21,8 @@ import javax.swing.OverlayLayout;
 
 import main.GraphController;
 
+import options.GraphicOptions;
+
 import tools.Debug;
 import tools.ExtThread;
 
@@ -163,8 +165,8 @@ public class Visualisation extends JPanel implements MouseListener,
 
 		// start antTimer
 		antTimer = new AntTimer();
-		// Waiting time between ticks, handed to ExtThread.
-		antTimer.setWaitingTime(20);
+		// frameRate is handed to ExtThread as the waiting time in ms between ticks.
+		antTimer.setWaitingTime(GraphicOptions.frameRate);
 		antTimer.start();
 	}
 
