@@ -77,7 +77,7 @@ public class AntTools extends JPanel implements ActionListener, ChangeListener {
         Font font = new Font("Arial", Font.ITALIC, 12);
         // The speed factor is shown as a whole percentage, so 0.5 becomes "50" and 0.456 becomes
         // "46".
-        antSpeedEdit = new JTextField(new Integer((int) Math.round(100 * AntOptions.antSpeedFactor)).toString());
+        antSpeedEdit = new JTextField(String.valueOf((int) Math.round(100 * AntOptions.antSpeedFactor)));
         antSpeedLabel.setFont(font);
         antSpeedEdit.setEnabled(false);
         antSpeedEditPanel.add(antSpeedLabel);
@@ -129,8 +129,7 @@ public class AntTools extends JPanel implements ActionListener, ChangeListener {
             JSlider source = (JSlider)e.getSource();
             // The text field follows the slider on every step of a drag, while the parent hears
             // only the final value.
-            Integer height = (Integer)source.getValue();
-            antSpeedEdit.setText(height.toString());
+            antSpeedEdit.setText(String.valueOf(source.getValue()));
             if (!source.getValueIsAdjusting()) {
                 //the slider is done moving
                 parent.stateChanged(e);

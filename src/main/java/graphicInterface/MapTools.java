@@ -122,7 +122,7 @@ public class MapTools extends JPanel implements ActionListener, ChangeListener
         Font font = new Font( "Arial", Font.ITALIC, 12 );
         // Starts at 128 to match the initial slider value; disabled, so it only shows the slider
         // value.
-        heightEdit = new JTextField( new Integer( 128 ).toString() );        
+        heightEdit = new JTextField( String.valueOf( 128 ) );        
         heightLabel.setFont(font);
         heightEdit.setEnabled( false );
         editPanel.add( heightLabel );
@@ -199,9 +199,8 @@ public class MapTools extends JPanel implements ActionListener, ChangeListener
 		if ( e.getSource() == heightSlider )
     	{
     		JSlider source = (JSlider)e.getSource();
-    		Integer height = (Integer)source.getValue();
     		// The field is updated on every change, including while the slider is being dragged.
-    		heightEdit.setText( height.toString() );
+    		heightEdit.setText( String.valueOf( source.getValue() ) );
     	    if ( !source.getValueIsAdjusting() )
     	    {parent.stateChanged( e );}
     	}		

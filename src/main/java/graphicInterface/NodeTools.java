@@ -75,7 +75,7 @@ public class NodeTools extends JPanel implements ChangeListener
 		JLabel label = new JLabel( "Change " + type + " ");
         Font font = new Font( "Arial", Font.ITALIC, 12 );
         // Disabled field that only mirrors the slider, four columns wide and aligned right.
-        JTextField edit = new JTextField( new Integer( initValue ).toString() );
+        JTextField edit = new JTextField( String.valueOf( initValue ) );
         label.setFont(font);
         edit.setColumns( 4 );
         edit.setHorizontalAlignment( JTextField.RIGHT );
@@ -158,8 +158,7 @@ public class NodeTools extends JPanel implements ChangeListener
 		if ( e.getSource() == nodeToolSliders.get( "virtual ant spawn speed" ) )
     	{
     		JSlider source = (JSlider)e.getSource();
-    		Integer value = (Integer)source.getValue();
-    		nodeToolEdits.get( "virtual ant spawn speed" ).setText( value.toString() );
+    		nodeToolEdits.get( "virtual ant spawn speed" ).setText( String.valueOf( source.getValue() ) );
     	    // The parent is told only once the drag ends, not on every step, so it sees the final
     	    // value once.
     	    if ( !source.getValueIsAdjusting() )
@@ -168,24 +167,21 @@ public class NodeTools extends JPanel implements ChangeListener
 		if ( e.getSource() == nodeToolSliders.get( "virtual ant spawn count" ) )
     	{
     		JSlider source = (JSlider)e.getSource();
-    		Integer value = (Integer)source.getValue();
-    		nodeToolEdits.get( "virtual ant spawn count" ).setText( value.toString() );
+    		nodeToolEdits.get( "virtual ant spawn count" ).setText( String.valueOf( source.getValue() ) );
     	    if ( !source.getValueIsAdjusting() )
     	    {parent.stateChanged( e );}
     	}
 		if ( e.getSource() == nodeToolSliders.get( "visual ant spawn speed" ) )
     	{
     		JSlider source = (JSlider)e.getSource();
-    		Integer value = (Integer)source.getValue();
-    		nodeToolEdits.get( "visual ant spawn speed" ).setText( value.toString() );
+    		nodeToolEdits.get( "visual ant spawn speed" ).setText( String.valueOf( source.getValue() ) );
     	    if ( !source.getValueIsAdjusting() )
     	    {parent.stateChanged( e );}
     	}
 		if ( e.getSource() == nodeToolSliders.get( "visual ant spawn count" ) )
     	{
     		JSlider source = (JSlider)e.getSource();
-    		Integer value = (Integer)source.getValue();
-    		nodeToolEdits.get( "visual ant spawn count" ).setText( value.toString() );
+    		nodeToolEdits.get( "visual ant spawn count" ).setText( String.valueOf( source.getValue() ) );
     	    if ( !source.getValueIsAdjusting() )
     	    {parent.stateChanged( e );}
     	}
