@@ -81,7 +81,7 @@ public abstract class AbstractTable<T extends Number> {
 	}
 
 	protected T getTableValue(int rowNr, int colNr) {
-		return (T) Rows.get(rowNr).get(colNr);
+		return Rows.get(rowNr).get(colNr);
 	}
 
 	protected void setTableValue(int rowNr, int colNr, T value) {

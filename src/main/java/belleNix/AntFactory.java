@@ -118,10 +118,7 @@ public class AntFactory<D extends NodeInformation, E extends EdgeInformation> {
 
     @Override
     public String toString() {
-        String res = "";
-
-        res = vaults.size() + " AntVaults existing.";
-        return res;
+        return vaults.size() + " AntVaults existing.";
     }
 
 }

@@ -144,8 +144,6 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 	@Deprecated
 	public HashMap<String, Double> getProbabilities(int x, int y) {
 		NodeInformation n_data = gc.getNode(gc.getIdentFromXY(x, y)).getData();
-		Node<NodeInformation, EdgeInformation> n_node = gc.getNode(gc
-		.getIdentFromXY(x, y));
 		RoutingTable rt = n_data.getRoutingTbl();
 
 		HashMap<String, Double> map = new HashMap<String, Double>(8);
@@ -158,8 +156,6 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 		"s"));
 		for (int nodeid : rt.getDestinationToRowTable().keySet()) {
 			cnt++;
-			NodeInformation need = gc.getNode(nodeid).getData();
-			rt.getRow(nodeid);
 			double prob = cnt;
 			String cdir = getDirection(x, y, nodeid);
 			dirs_unused.remove(cdir);
@@ -253,8 +249,6 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 				.isNest() ? 128 : (n.getData().isFood() ? 255 : 0), 128, 128);
 			}
 		}
-
-		gc.getNrOfNodes();
 
 		return res;
 
@@ -360,7 +354,7 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 	public void setAntSpeed(int speed) {
 		AntOptions.antSpeedValue = speed;
 		// Maps the slider value to a factor where 100 gives 3.0 and 50 gives 1.5.
-		AntOptions.antSpeedFactor = ((double) speed / 100d) * 3d;
+		AntOptions.antSpeedFactor = speed / 100d * 3d;
 	}
 
 	// - of main gui methods
@@ -552,7 +546,6 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 			if (!defaultValues.contains(node.getData().getHeight())) {
 				int grayVal = 180;
 				hg.setColor(new Color(grayVal, grayVal, grayVal));
-				hg.setFont(null);
 				Font cFont = getDefaultFont((int) (fieldWidth * 0.7f));
 				hg.setFont(cFont);
 
@@ -840,12 +833,12 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 
 		if (min == getHeight()) {
 			y = min;
-			x = (int) (((double) min) * ((double) gc.getGraphDimension().width / gc
+			x = (int) (min * ((double) gc.getGraphDimension().width / gc
 			.getGraphDimension().height));
 		}
 		else {
 			x = min;
-			y = (int) (((double) min) * ((double) gc.getGraphDimension().height / gc
+			y = (int) (min * ((double) gc.getGraphDimension().height / gc
 			.getGraphDimension().width));
 
 		}
@@ -853,9 +846,9 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 		// Runs only when the graph is more elongated than the panel; both sides are scaled by the
 		// same factor, so the ratio is kept.
 		if (Math.max(x, y) > max) {
-			double fct = ((double) max) / Math.max(x, y);
-			x = (int) (((double) x) * fct);
-			y = (int) (((double) y) * fct);
+			double fct = (double) max / Math.max(x, y);
+			x = (int) (x * fct);
+			y = (int) (y * fct);
 		}
 
 		return new Point(x, y);
@@ -903,7 +896,6 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 	@Override
 	public void run() {
 		startNodes();
-		int minsleep = 10;
 		while (mapIsLoaded) {
 			try {
 				repaint();

@@ -235,7 +235,7 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
      * @param value BLOCKING
      */
     public void doBlock(Collection<Integer> Nodes, BLOCKING value){
-        boolean block = (value == BLOCKING.BLOCK)? true : false;
+        boolean block = value == BLOCKING.BLOCK;
         for(Integer node : Nodes){
             // Nodes already in the requested state, and food or nest nodes, are left untouched, so
             // blocking never removes a nest or food source.

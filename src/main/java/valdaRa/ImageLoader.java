@@ -92,7 +92,7 @@ public class ImageLoader {
 		boolean ar[] = { true, true, true, true, true, true, true, true };
 
 		for (int i = 0; i < 8; i++) {
-			ar[i] = ((1 << i) & value) != (1 << i) ? true: false;
+			ar[i] = ((1 << i) & value) != (1 << i);
 		}
 
 		return ar;

@@ -97,6 +97,6 @@ public abstract class Graph<D extends NodeInformation, E extends EdgeInformation
             count += elem.getAllEdges().size();
         // An empty map divides by zero here and gives NaN.
         return "Graph:  \nAnzahl Nodes: " + map.size() + "\tAnzahl Edges: " + count + "\tAnzahl Edge/Node: "
-                + ((double) count / (double) map.size());
+                + ((double) count / map.size());
     }
 }
