@@ -215,9 +215,9 @@ public class GraphVisualProcessor extends JPanel implements Runnable {
 	 * The graph is loaded before the background image is built, because the image is made from the
 	 * node data.
 	 */
-	public void loadMap(int[][] ids) {
+	public void loadMap(int[][] pixels) {
 		calcAspect();
-		gc.loadGraph(ids);
+		gc.loadGraph(pixels);
 		createBackgroundImage();
 		calcAspect();
 		mapIsLoaded = true;

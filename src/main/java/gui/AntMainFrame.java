@@ -186,8 +186,8 @@ public class AntMainFrame extends JFrame {
      * refuses to reload a custom map, because there is no file path to reload it from. The
      * replacement of an existing processor works the same as in the path overload.
      */
-    private void loadMap(int[][] ids) {
-        if (ids == null) {
+    private void loadMap(int[][] pixels) {
+        if (pixels == null) {
             return;
         }
 
@@ -200,7 +200,7 @@ public class AntMainFrame extends JFrame {
             initMap();
         }
         isCustomMap = true;
-        graphVisProc.loadMap(ids);
+        graphVisProc.loadMap(pixels);
         loaded = true;
         enableToolbar(true);
         graphVisProc.setPaintMap(cb_map.isSelected());

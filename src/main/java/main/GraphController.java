@@ -67,9 +67,9 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
     /**
      * Loads the given pixel array to the object.
      * Deletes the old graph.
-     * @param ids int[][] pixel array.
+     * @param pixels int[][] pixel array.
      */
-    public void loadGraph(int[][] ids){
+    public void loadGraph(int[][] pixels){
         // The old graph is torn down and the ant factory reset before rebuilding, so no vault
         // keeps a reference to stale node ids.
         if(graph != null){
@@ -83,7 +83,7 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
         started = false;
         // Requests collection of the discarded graph before a new one of similar size is built.
         System.gc();
-        buildGraph(ids);
+        buildGraph(pixels);
     }
 
     /**
