@@ -275,17 +275,17 @@ public class AntMainFrame extends JFrame {
         p_map = new JPanel();
         p_advancedSettings = new JPanel();
         jLabel2 = new JLabel();
-        jSlider1 = new JSlider();
+        sl_virtualSpawnSpeed = new JSlider();
         sl_height = new JSlider();
         jLabel3 = new JLabel();
         jSeparator2 = new JSeparator();
         jLabel6 = new JLabel();
         jLabel7 = new JLabel();
-        jSlider6 = new JSlider();
+        sl_virtualSpawnCount = new JSlider();
         jLabel8 = new JLabel();
         jLabel4 = new JLabel();
-        jSlider2 = new JSlider();
-        jSlider7 = new JSlider();
+        sl_visualSpawnSpeed = new JSlider();
+        sl_visualSpawnCount = new JSlider();
         jLabel9 = new JLabel();
         jSeparator3 = new JSeparator();
         jLabel5 = new JLabel();
@@ -310,12 +310,12 @@ public class AntMainFrame extends JFrame {
         lAdjustment = new JLabel();
         jMenuBar1 = new JMenuBar();
         jMenu1 = new JMenu();
-        jMenuItem6 = new JMenuItem();
-        jMenuItem1 = new JMenuItem();
-        jMenuItem5 = new JMenuItem();
-        jMenuItem2 = new JMenuItem();
-        jMenuItem7 = new JMenuItem();
-        jMenuItem4 = new JMenuItem();
+        mi_newMap = new JMenuItem();
+        mi_loadMap = new JMenuItem();
+        mi_saveMap = new JMenuItem();
+        mi_reloadMap = new JMenuItem();
+        mi_about = new JMenuItem();
+        mi_quit = new JMenuItem();
 
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         setMinimumSize(new Dimension(600, 600));
@@ -546,10 +546,10 @@ public class AntMainFrame extends JFrame {
         jLabel2.setFont(new Font("Lucida Grande", 1, 18));
         jLabel2.setText("Advanced Settings");
 
-        jSlider1.addChangeListener(new ChangeListener() {
+        sl_virtualSpawnSpeed.addChangeListener(new ChangeListener() {
 
             public void stateChanged(ChangeEvent evt) {
-                jSlider1StateChanged(evt);
+                sl_virtualSpawnSpeedStateChanged(evt);
             }
         });
 
@@ -567,10 +567,10 @@ public class AntMainFrame extends JFrame {
 
         jLabel7.setText("Spawn Count");
 
-        jSlider6.addChangeListener(new ChangeListener() {
+        sl_virtualSpawnCount.addChangeListener(new ChangeListener() {
 
             public void stateChanged(ChangeEvent evt) {
-                jSlider6StateChanged(evt);
+                sl_virtualSpawnCountStateChanged(evt);
             }
         });
 
@@ -578,17 +578,17 @@ public class AntMainFrame extends JFrame {
 
         jLabel4.setText("Spawn Speed");
 
-        jSlider2.addChangeListener(new ChangeListener() {
+        sl_visualSpawnSpeed.addChangeListener(new ChangeListener() {
 
             public void stateChanged(ChangeEvent evt) {
-                jSlider2StateChanged(evt);
+                sl_visualSpawnSpeedStateChanged(evt);
             }
         });
 
-        jSlider7.addChangeListener(new ChangeListener() {
+        sl_visualSpawnCount.addChangeListener(new ChangeListener() {
 
             public void stateChanged(ChangeEvent evt) {
-                jSlider7StateChanged(evt);
+                sl_visualSpawnCountStateChanged(evt);
             }
         });
 
@@ -763,13 +763,13 @@ public class AntMainFrame extends JFrame {
                             .add(jLabel6)
                             .add(jLabel8)
                             .add(jLabel7)
-                            .add(jSlider6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                            .add(sl_virtualSpawnCount, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .add(jLabel9)
-                            .add(jSlider7, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                            .add(jSlider2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                            .add(sl_visualSpawnCount, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                            .add(sl_visualSpawnSpeed, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .add(jLabel4, GroupLayout.PREFERRED_SIZE, 200, GroupLayout.PREFERRED_SIZE)
                             .add(p_advancedSettingsLayout.createParallelGroup(GroupLayout.LEADING, false)
-                                .add(jSlider1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                .add(sl_virtualSpawnSpeed, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .add(jLabel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .add(sl_height, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                             .add(p_advancedSettingsLayout.createParallelGroup(GroupLayout.TRAILING, false)
@@ -792,11 +792,11 @@ public class AntMainFrame extends JFrame {
                 .add(18, 18, 18)
                 .add(jLabel3)
                 .add(4, 4, 4)
-                .add(jSlider1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(sl_virtualSpawnSpeed, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(jLabel7)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(jSlider6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(sl_virtualSpawnCount, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(jSeparator2, GroupLayout.PREFERRED_SIZE, 14, GroupLayout.PREFERRED_SIZE)
                 .add(2, 2, 2)
@@ -804,11 +804,11 @@ public class AntMainFrame extends JFrame {
                 .add(18, 18, 18)
                 .add(jLabel4)
                 .add(4, 4, 4)
-                .add(jSlider2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(sl_visualSpawnSpeed, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(jLabel9)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(jSlider7, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(sl_visualSpawnCount, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(jSeparator3, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
@@ -854,64 +854,64 @@ public class AntMainFrame extends JFrame {
 
         jMenu1.setText("Options");
 
-        jMenuItem6.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.ALT_MASK));
-        jMenuItem6.setText("New Map");
-        jMenuItem6.addActionListener(new ActionListener() {
+        mi_newMap.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.ALT_MASK));
+        mi_newMap.setText("New Map");
+        mi_newMap.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem6ActionPerformed(evt);
+                mi_newMapActionPerformed(evt);
             }
         });
-        jMenu1.add(jMenuItem6);
+        jMenu1.add(mi_newMap);
 
-        jMenuItem1.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.ALT_MASK));
-        jMenuItem1.setText("Load Map");
-        jMenuItem1.addActionListener(new ActionListener() {
+        mi_loadMap.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.ALT_MASK));
+        mi_loadMap.setText("Load Map");
+        mi_loadMap.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem1ActionPerformed(evt);
+                mi_loadMapActionPerformed(evt);
             }
         });
-        jMenu1.add(jMenuItem1);
+        jMenu1.add(mi_loadMap);
 
-        jMenuItem5.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.ALT_MASK));
-        jMenuItem5.setText("Save Map");
-        jMenuItem5.addActionListener(new ActionListener() {
+        mi_saveMap.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.ALT_MASK));
+        mi_saveMap.setText("Save Map");
+        mi_saveMap.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem5ActionPerformed(evt);
+                mi_saveMapActionPerformed(evt);
             }
         });
-        jMenu1.add(jMenuItem5);
+        jMenu1.add(mi_saveMap);
 
-        jMenuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.ALT_MASK));
-        jMenuItem2.setText("Reload Map");
-        jMenuItem2.addActionListener(new ActionListener() {
+        mi_reloadMap.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.ALT_MASK));
+        mi_reloadMap.setText("Reload Map");
+        mi_reloadMap.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem2ActionPerformed(evt);
+                mi_reloadMapActionPerformed(evt);
             }
         });
-        jMenu1.add(jMenuItem2);
+        jMenu1.add(mi_reloadMap);
 
-        jMenuItem7.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.ALT_MASK));
-        jMenuItem7.setText("About");
-        jMenuItem7.addActionListener(new ActionListener() {
+        mi_about.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.ALT_MASK));
+        mi_about.setText("About");
+        mi_about.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem7ActionPerformed(evt);
+                mi_aboutActionPerformed(evt);
             }
         });
-        jMenu1.add(jMenuItem7);
+        jMenu1.add(mi_about);
 
-        jMenuItem4.setText("Quit");
-        jMenuItem4.addActionListener(new ActionListener() {
+        mi_quit.setText("Quit");
+        mi_quit.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem4ActionPerformed(evt);
+                mi_quitActionPerformed(evt);
             }
         });
-        jMenu1.add(jMenuItem4);
+        jMenu1.add(mi_quit);
 
         jMenuBar1.add(jMenu1);
 
@@ -1048,7 +1048,7 @@ public class AntMainFrame extends JFrame {
         graphVisProc.setAntSpeed(sl_speed.getValue());
     }
 
-    private void jMenuItem1ActionPerformed(ActionEvent evt) {
+    private void mi_loadMapActionPerformed(ActionEvent evt) {
         loadMap(chooseMap());
     }
 
@@ -1153,20 +1153,20 @@ public class AntMainFrame extends JFrame {
     private void p_mapMouseMoved(MouseEvent evt) {
     }
 
-    private void jSlider1StateChanged(ChangeEvent evt) {
-        graphVisProc.setVirtualSpawnSpeed(jSlider1.getValue());
+    private void sl_virtualSpawnSpeedStateChanged(ChangeEvent evt) {
+        graphVisProc.setVirtualSpawnSpeed(sl_virtualSpawnSpeed.getValue());
     }
 
-    private void jSlider6StateChanged(ChangeEvent evt) {
-        graphVisProc.setVirtualSpawnCount(jSlider6.getValue());
+    private void sl_virtualSpawnCountStateChanged(ChangeEvent evt) {
+        graphVisProc.setVirtualSpawnCount(sl_virtualSpawnCount.getValue());
     }
 
-    private void jSlider2StateChanged(ChangeEvent evt) {
-        graphVisProc.setVisualSpawnSpeed(jSlider2.getValue());
+    private void sl_visualSpawnSpeedStateChanged(ChangeEvent evt) {
+        graphVisProc.setVisualSpawnSpeed(sl_visualSpawnSpeed.getValue());
     }
 
-    private void jSlider7StateChanged(ChangeEvent evt) {
-        graphVisProc.setVisualSpawnCount(jSlider7.getValue());
+    private void sl_visualSpawnCountStateChanged(ChangeEvent evt) {
+        graphVisProc.setVisualSpawnCount(sl_visualSpawnCount.getValue());
     }
 
     /**
@@ -1178,7 +1178,7 @@ public class AntMainFrame extends JFrame {
         lAdjustment.setText(String.valueOf(sl_height.getValue()));
     }
 
-    private void jMenuItem4ActionPerformed(ActionEvent evt) {
+    private void mi_quitActionPerformed(ActionEvent evt) {
         System.exit(0);
     }
 
@@ -1187,7 +1187,7 @@ public class AntMainFrame extends JFrame {
      * running simulation thread is interrupted first and its reference cleared, so Play can start
      * a new one on the reloaded map.
      */
-    private void jMenuItem2ActionPerformed(ActionEvent evt) {
+    private void mi_reloadMapActionPerformed(ActionEvent evt) {
         if (loaded) {
             if (isCustomMap) {
                 JOptionPane.showMessageDialog(this, "Custom maps can only be reloaded when the were saved first.\nSave and load this map for this functionality!", "Could not reload custom map.", JOptionPane.WARNING_MESSAGE);
@@ -1237,21 +1237,21 @@ public class AntMainFrame extends JFrame {
     private JLabel jLabel9;
     private JMenu jMenu1;
     private JMenuBar jMenuBar1;
-    private JMenuItem jMenuItem1;
-    private JMenuItem jMenuItem2;
-    private JMenuItem jMenuItem4;
-    private JMenuItem jMenuItem5;
-    private JMenuItem jMenuItem6;
-    private JMenuItem jMenuItem7;
+    private JMenuItem mi_loadMap;
+    private JMenuItem mi_reloadMap;
+    private JMenuItem mi_quit;
+    private JMenuItem mi_saveMap;
+    private JMenuItem mi_newMap;
+    private JMenuItem mi_about;
     private JPanel jPanel1;
     private JPanel jPanel2;
     private JSeparator jSeparator1;
     private JSeparator jSeparator2;
     private JSeparator jSeparator3;
-    private JSlider jSlider1;
-    private JSlider jSlider2;
-    private JSlider jSlider6;
-    private JSlider jSlider7;
+    private JSlider sl_virtualSpawnSpeed;
+    private JSlider sl_visualSpawnSpeed;
+    private JSlider sl_virtualSpawnCount;
+    private JSlider sl_visualSpawnCount;
     private JToolBar jToolBar1;
     private JLabel lAdjustment;
     private JLabel lBottom;
@@ -1365,7 +1365,7 @@ public class AntMainFrame extends JFrame {
      * The 1x1 size is rejected so the map always has at least two fields. loadMap(int[][]) already
      * sets isCustomMap, so setting it again afterwards has no extra effect.
      */
-    private void jMenuItem6ActionPerformed(ActionEvent evt) {
+    private void mi_newMapActionPerformed(ActionEvent evt) {
         Color defColor = new Color(1, 0, 0);
         SpinnerModel spmX = new SpinnerListModel(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15"});
         SpinnerModel spmY = new SpinnerListModel(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15"});
@@ -1422,7 +1422,7 @@ public class AntMainFrame extends JFrame {
      * already ends with it. Any failure, including having no loaded map, ends in the "Failed
      * saving map" dialog.
      */
-    private void jMenuItem5ActionPerformed(ActionEvent evt) {
+    private void mi_saveMapActionPerformed(ActionEvent evt) {
         JFileChooser fc = new JFileChooser("./Maps");
         fc.addChoosableFileFilter(new ImageFilter());
         fc.setAcceptAllFileFilterUsed(false);
@@ -1443,7 +1443,7 @@ public class AntMainFrame extends JFrame {
         }
     }
 
-    private void jMenuItem7ActionPerformed(ActionEvent evt) {
+    private void mi_aboutActionPerformed(ActionEvent evt) {
         JOptionPane.showMessageDialog(null,
                 "",
                 "Authors",

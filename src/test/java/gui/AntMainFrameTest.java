@@ -193,7 +193,7 @@ public class AntMainFrameTest {
 
     @Test
     public void newMapIsCustomAndOnlyAFileMapReloads() throws Exception {
-        List<String> asked = answering(pressing("jMenuItem6"), pane -> {
+        List<String> asked = answering(pressing("mi_newMap"), pane -> {
             if (pane.getMessage() instanceof JPanel) {
                 JPanel size = (JPanel) pane.getMessage();
                 ((JSpinner) size.getComponent(1)).setValue("3");
@@ -207,19 +207,19 @@ public class AntMainFrameTest {
         assertTrue(frame.isCustomMap);
 
         // 1 x 1 is refused with a message and the map stays
-        asked = answering(pressing("jMenuItem6"), pane -> JOptionPane.OK_OPTION);
+        asked = answering(pressing("mi_newMap"), pane -> JOptionPane.OK_OPTION);
         assertEquals(2, asked.size());
         assertTrue(asked.get(1).startsWith("Map too small"));
         assertEquals(3, frame.graphVisProc.getNodesX());
 
         // a custom map is not reloaded, a map from a file is reloaded from it
-        assertEquals(1, closing(pressing("jMenuItem2")).size());
+        assertEquals(1, closing(pressing("mi_reloadMap")).size());
         assertEquals(2, frame.graphVisProc.getNodesY());
         call("loadMap", MAP);
         press("b_field4");
         clickNode(0, 0, 0);
         assertEquals(255, node(0, 0).getData().getHeight());
-        assertTrue(closing(pressing("jMenuItem2")).isEmpty());
+        assertTrue(closing(pressing("mi_reloadMap")).isEmpty());
         assertEquals(10, node(0, 0).getData().getHeight());
     }
 
@@ -244,7 +244,7 @@ public class AntMainFrameTest {
         call("loadMap", MAP);
         press("b_adv");
         assertTrue(((JPanel) field(frame, "p_advancedSettings")).isVisible());
-        String[] sliders = {"jSlider1", "jSlider6", "jSlider2", "jSlider7"};
+        String[] sliders = {"sl_virtualSpawnSpeed", "sl_virtualSpawnCount", "sl_visualSpawnSpeed", "sl_visualSpawnCount"};
         for (int i = 0; i < sliders.length; i++) {
             JSlider s = field(frame, sliders[i]);
             int value = 11 + i;
@@ -268,7 +268,7 @@ public class AntMainFrameTest {
 
     @Test
     public void aboutShowsADialog() throws Exception {
-        assertEquals(1, closing(pressing("jMenuItem7")).size());
+        assertEquals(1, closing(pressing("mi_about")).size());
     }
 
     @Test
