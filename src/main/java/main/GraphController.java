@@ -108,27 +108,7 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
      * Builds the graph from the given image set up before.
      */
     public void buildGraph(){      
-        ImageLoader il = new ImageLoader(filename);
-        int[][] temp = il.getPixels();
-        // Width is the first array dimension and height the second; an empty pixel array fails on
-        // temp[0].
-        graphDim.width = temp.length;
-        graphDim.height = temp[0].length;
-        this.builder = new GraphBuilder_Default(temp, this);
-        this.graph = builder.getGraph();
-        // The ant factory must exist before nests and foods are registered, because initNest and
-        // initFood call into it.
-        this.vaults = AntFactory.createAntFactory(graph);
-        
-        for(Integer i: builder.getNests())
-            initNest(i);
-        for(Integer j: builder.getFoods())  
-            initFood(j);
-        
-        // The height range starts anew, so no height of an earlier map is kept.
-        this.zDim = new MinMax();
-        for(Integer h: builder.getHeights())
-            this.zDim.setNewValue(h);
+        buildGraph(new ImageLoader(filename).getPixels());
     }    
     
     /**
@@ -136,10 +116,14 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
      * @param rgbValMap int[][] pixel array.
      */
     public void buildGraph(int[][] rgbValMap){  
+    	// Width is the first array dimension and height the second; an empty pixel array fails on
+    	// rgbValMap[0].
     	graphDim.width = rgbValMap.length;
     	graphDim.height = rgbValMap[0].length;
     	this.builder = new GraphBuilder_Default(rgbValMap, this);
     	this.graph = builder.getGraph();
+    	// The ant factory must exist before nests and foods are registered, because initNest and
+    	// initFood call into it.
     	this.vaults = AntFactory.createAntFactory(graph);
     	
     	
@@ -149,6 +133,7 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
     	for(Integer j: builder.getFoods())	
     		initFood(j);
     	
+    	// The height range starts anew, so no height of an earlier map is kept.
     	this.zDim = new MinMax();
     	for(Integer h: builder.getHeights())
             this.zDim.setNewValue(h);
