@@ -268,7 +268,7 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
     public boolean setNest(int nodeId, boolean nest){
         if(nest)
             return setNest(nodeId);
-        // Clearing a nest removes its ant vault, as setFood does for a nest.
+        // Clearing a nest removes its ant vault; remove returns null when no vault was recorded.
         Integer vaultId = vaultMap.remove(nodeId);
         if(vaultId != null)
             vaults.delAntVault(vaultId);
@@ -318,12 +318,8 @@ public class GraphController<D extends NodeInformation, E extends EdgeInformatio
         }
         
         if(n.getData().isNest()){
-        	// A nest turned into food loses its vault; remove returns null when no vault was
-        	// recorded.
-        	Integer vaultId = vaultMap.remove(nodeId);
-        	if(vaultId != null)
-                vaults.delAntVault(vaultId);
-            n.getData().setNest(false);
+        	// A nest turned into food loses its vault.
+        	setNest(nodeId, false);
         }
         // Every node's routing and traffic tables gain the new destination before the factory
         // learns of it.
