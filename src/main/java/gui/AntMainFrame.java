@@ -1183,8 +1183,8 @@ public class AntMainFrame extends JFrame {
     }
 
     /**
-     * Reloads the current map from filepath, so it only works for maps that came from a file. A
-     * running simulation thread is interrupted first and its reference cleared, so Play can start
+     * Reloads the current map from filepath, so it only works for maps that came from a file.
+     * loadMap interrupts a running simulation thread and clears its reference, so Play can start
      * a new one on the reloaded map.
      */
     private void mi_reloadMapActionPerformed(ActionEvent evt) {
@@ -1193,10 +1193,6 @@ public class AntMainFrame extends JFrame {
                 JOptionPane.showMessageDialog(this, "Custom maps can only be reloaded when the were saved first.\nSave and load this map for this functionality!", "Could not reload custom map.", JOptionPane.WARNING_MESSAGE);
                 return;
             }
-            if (ant_thread != null) {
-                ant_thread.interrupt();
-            }
-            ant_thread = null;
             loadMap(filepath);
         }
     }
